@@ -1,0 +1,15 @@
+package com.callaren.common;
+
+public class MemberLogout {
+	private String ec;
+
+	public String getEc() {
+		return ec;
+	}
+
+	public void setEc(String ec) {
+		this.ec = ec;
+	}
+	
+
+}

@@ -1,0 +1,129 @@
+package com.callaren.requset;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.king.refresh.PageAndRefreshRequestCallBack;
+import com.king.refresh.PageAndRefreshRequestService;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.callaren.common.IndexProject;
+import com.callaren.common.IndexProjectC;
+import com.callaren.image.service.FileCache;
+import com.callaren.util.FileCaheHelper;
+
+import java.util.List;
+
+/**
+ * 首页项目
+ */
+@SuppressLint("HandlerLeak")
+public class BusinessProjectReuqest implements PageAndRefreshRequestService{
+	private PageAndRefreshRequestCallBack mCallBack;
+	/** 最大请求页数*/
+	public int MORE_DATA_MAX_COUNT = Integer.MAX_VALUE;
+	private NewsHandler newsHandler = new NewsHandler();
+	private String url = "";
+	private int page = 0;
+	@Override
+	public void sendRequest(int page, PageAndRefreshRequestCallBack listener) {
+		if(mCallBack == null){
+			mCallBack = listener;
+		}
+		this.page = page;
+		new NewsThread().start();
+	}
+
+	private class NewsHandler extends Handler{
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				if(page > MORE_DATA_MAX_COUNT){//如果达到当前页面大小，重复请求最大页面数据，重新设置page
+					mCallBack.onRequestComplete((List<IndexProject>)msg.obj,page-1);
+				}else{
+					mCallBack.onRequestComplete((List<IndexProject>)msg.obj,page);
+				}
+				break;
+			}
+			super.handleMessage(msg);
+		}
+
+	}
+
+	class NewsThread extends Thread{  
+		@Override
+		public void run() {  
+			try {
+				if(page<=MORE_DATA_MAX_COUNT){//如果达到当前页面大小，不请求服务器
+					HttpUtils http = new HttpUtils();
+					url = "http://203.0.113.10/api.php?map=api_index_project&page="+(page-1);
+					http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+						@Override
+						public void onLoading(long total, long current, boolean isUploading) {
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;//缓存
+							result = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
+							List<IndexProject> list = null;
+							if(result != null && !"".equals(result)){
+								Gson gson = new Gson();
+								IndexProjectC newsC = gson.fromJson(
+										result,
+										IndexProjectC.class);
+								list = newsC.getData();
+								String totalpage = newsC.getPage().getTotal_page().toString().trim();
+								if(!"".equals(totalpage) && totalpage != null){
+									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								}
+								page++;
+							}
+							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+									list));
+						}
+
+						@Override
+						public void onStart() {
+						}
+
+						@Override
+						public void onFailure(HttpException error, String msg) {
+							String result = FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
+							List<IndexProject> list = null;
+							if(result != null && !"".equals(result)){
+								Gson gson = new Gson();
+								IndexProjectC newsC = gson.fromJson(
+										result,
+										IndexProjectC.class);
+								list = newsC.getData();
+								String totalpage = newsC.getPage().getTotal_page().toString().trim();
+								if(!"".equals(totalpage) && totalpage != null){
+									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								}
+								page++;
+							}
+							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+									list));
+						}
+					});
+				}else{
+					newsHandler.sendMessage(newsHandler.obtainMessage(1,
+							null));
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			super.run();
+		}
+	}
+}

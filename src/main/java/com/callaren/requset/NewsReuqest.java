@@ -1,0 +1,117 @@
+package com.callaren.requset;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.king.refresh.PageAndRefreshRequestCallBack;
+import com.king.refresh.PageAndRefreshRequestService;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.callaren.common.IndexNewsC;
+import com.callaren.image.service.FileCache;
+import com.callaren.util.FileCaheHelper;
+
+import java.util.List;
+
+@SuppressLint("HandlerLeak")
+public class NewsReuqest implements PageAndRefreshRequestService{
+	public int MORE_DATA_MAX_COUNT=Integer.MAX_VALUE;//最多能有多少条数据
+	private PageAndRefreshRequestCallBack  mCallBack;
+	private NewsHandler newsHandler=new NewsHandler();
+	private String url="";
+	private int page=0;//标示现在第几页
+	public NewsReuqest(){
+
+	}
+	@Override
+	public void sendRequest(int page,PageAndRefreshRequestCallBack listener) {
+		if (mCallBack==null) {
+			mCallBack=listener;
+		}
+		this.page= page;
+		NewsThread nt=new NewsThread();
+		nt.start();
+	}
+	private class NewsHandler extends Handler
+	{
+		@Override
+		public void handleMessage(Message msg) {
+			switch(msg.what)
+			{
+			case 1:
+				if (page>MORE_DATA_MAX_COUNT) {
+					mCallBack.onRequestComplete((List)msg.obj, page-1);
+				}else{
+					mCallBack.onRequestComplete((List)msg.obj, page);
+				}
+			    break;
+			}
+			super.handleMessage(msg);
+		}
+	}
+	class NewsThread extends Thread
+	{
+		@Override
+		public void run() {
+			try {
+				if(page<=MORE_DATA_MAX_COUNT)
+				{
+				   url="http://203.0.113.10/api.php?map=api_index_news&page="+(page-1);
+				   HttpUtils http = new HttpUtils();
+				//发送请求 设定请求方法和请求地址
+				http.send(HttpRequest.HttpMethod.GET, url,
+				    new RequestCallBack<String>() {
+					
+				        @Override
+				        public void onStart() {
+				        }
+	
+				        @Override
+				        public void onLoading(long total, long current, boolean isUploading) {
+				        }
+	
+				        @Override
+				        public void onSuccess(ResponseInfo<String> responseInfo) {
+				        	String result=responseInfo.result;
+				        	result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", result, FileCache.getInstance());
+				        	if (result!=null && !"".equals(result)) {
+				        		Gson gson=new Gson();
+					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
+					        	newsc.getData();
+					        	
+				        	}
+				        	
+				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+				        }
+	
+				        @Override
+				        public void onFailure(HttpException error, String msg) {
+				        	String result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", "", FileCache.getInstance());
+				        	if (result!=null && !"".equals(result)) {
+				        		Gson gson=new Gson();
+					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
+					        	newsc.getData();
+					        	
+				        	}
+				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+				        }
+				});
+				   
+				}
+				else{
+					newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			super.run();
+		}
+	}
+	
+
+}

@@ -1,0 +1,24 @@
+package com.callaren.ui;
+
+public class TokenC {
+
+	private Token data;
+	private String ec;
+
+	public Token getData() {
+		return data;
+	}
+
+	public void setData(Token data) {
+		this.data = data;
+	}
+
+	public String getEc() {
+		return ec;
+	}
+
+	public void setEc(String ec) {
+		this.ec = ec;
+	}
+
+}

@@ -1,0 +1,195 @@
+package com.callaren.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.callaren.common.InfoShow;
+import com.callaren.image.service.FileCache;
+import com.callaren.util.FileCaheHelper;
+import com.callaren.util.OperatingSharedPreferences;
+
+public class UserDetailActivity extends Activity {
+
+	private final static int fail = 0;
+	private final static int success = 1;
+
+	private DetailHandler detailHandler;
+
+	private String html_result = "";
+	private String url = "";
+	private String content = "";
+	
+	@ViewInject(R.id.titleText)
+	private TextView title;
+
+	@ViewInject(R.id.back_button)
+	private ImageView back_button;
+	@ViewInject(R.id.detail)
+	private WebView text_content;
+	@ViewInject(R.id.progressbar)
+	private ProgressBar progressbar;
+
+	private String type = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news_detail);
+		ViewUtils.inject(this);
+
+		text_content.getSettings().setAllowFileAccess(true);
+		text_content.getSettings().setJavaScriptEnabled(true);
+		text_content.requestFocus();
+		text_content.setWebViewClient(new webViewClient());
+		text_content.getSettings().setSupportZoom(true);
+		text_content.getSettings().setBuiltInZoomControls(false);
+
+		back_button.setImageResource(R.drawable.icon_back);
+
+		Bundle bundle = getIntent().getExtras();
+		String type = bundle.getString("type");
+		if ("user".equals(type)) {
+			title.setText(getResources().getString(R.string.myaccount_detail));
+			text_content.loadUrl("http://203.0.113.10/api.php?map=api_member_detail"+"&session_id="
+					+ OperatingSharedPreferences.getPrivateSharedPreferences(getApplicationContext(),
+							"user", "session_id"));
+		} else {
+			title.setText(getResources().getString(R.string.getaccount2));
+			text_content.loadUrl("http://apply.example/member/apply");
+		}
+	}
+
+	@OnClick(R.id.back_button)
+	private void click_back_button(View view) {
+		finish();
+	}
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	// 刷新界面
+	@SuppressLint("HandlerLeak")
+	private class DetailHandler extends Handler {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case success:
+				text_content.getSettings().setAllowFileAccess(true);
+				text_content.getSettings().setJavaScriptEnabled(true);
+				text_content.requestFocus();
+				text_content.getSettings().setSupportZoom(true);
+				text_content.getSettings().setBuiltInZoomControls(false);
+				text_content.loadDataWithBaseURL("", content,
+						"text/html", "UTF-8", "");
+				break;
+			case fail:
+				Toast.makeText(UserDetailActivity.this, "获取数据失败",
+						Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	private class DetailThread extends Thread {
+		@Override
+		public void run() {
+			HttpUtils http = new HttpUtils();
+			url = "http://203.0.113.10/api.php?map=api_member_detail"+"&session_id="
+					+ OperatingSharedPreferences.getPrivateSharedPreferences(getApplicationContext(),
+							"user", "session_id");
+			http.send(HttpRequest.HttpMethod.GET,url,
+					new RequestCallBack<String>() {
+						@Override
+						public void onLoading(long total, long current,
+								boolean isUploading) {
+						}
+
+						@Override
+						public void onStart() {
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							html_result = responseInfo.result;
+							html_result = FileCaheHelper.fileChacheOper(url,
+									html_result,
+									FileCache.getInstance());
+							if(html_result == null||"".equals(html_result)){
+								
+							}else{
+								InfoShow infoShow = new Gson().fromJson(
+										html_result, InfoShow.class);
+								content =infoShow.getData();
+							}
+							Message mes = new Message();
+							mes.what = success;
+							detailHandler.sendMessage(mes);
+						}
+
+						@Override
+						public void onFailure(HttpException error, String arg1) {
+							html_result = "";
+							html_result = FileCaheHelper.fileChacheOper(url,
+									html_result,
+									FileCache.getInstance());
+							if(html_result == null||"".equals(html_result)){
+								
+							}else{
+								InfoShow infoShow = new Gson().fromJson(
+										html_result, InfoShow.class);
+								content =infoShow.getData();
+							}
+							Message mes = new Message();
+							mes.what = success;
+							detailHandler.sendMessage(mes);
+						}
+					});
+
+			super.run();
+		}
+	}
+
+	class webViewClient extends WebViewClient {
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			progressbar.setVisibility(View.GONE);
+			super.onPageFinished(view, url);
+		}
+
+	}
+
+}
