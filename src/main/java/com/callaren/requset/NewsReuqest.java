@@ -79,26 +79,38 @@ public class NewsReuqest implements PageAndRefreshRequestService{
 				        public void onSuccess(ResponseInfo<String> responseInfo) {
 				        	String result=responseInfo.result;
 				        	result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", result, FileCache.getInstance());
+				        	List list = null;
 				        	if (result!=null && !"".equals(result)) {
 				        		Gson gson=new Gson();
 					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
-					        	newsc.getData();
-					        	
+					        	list = newsc.getData();
+					        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
+					        	if(!"".equals(totalpage)&&totalpage!=null){
+					        		//记录总页数
+					        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+					        	}
+					        	page++;
 				        	}
 				        	
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
 				        }
 	
 				        @Override
 				        public void onFailure(HttpException error, String msg) {
 				        	String result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", "", FileCache.getInstance());
+				        	List list = null;
 				        	if (result!=null && !"".equals(result)) {
 				        		Gson gson=new Gson();
 					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
-					        	newsc.getData();
-					        	
+					        	list = newsc.getData();
+					        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
+					        	if(!"".equals(totalpage)&&totalpage!=null){
+					        		//记录总页数
+					        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+					        	}
+					        	page++;
 				        	}
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
 				        }
 				});
 				   

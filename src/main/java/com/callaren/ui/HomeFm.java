@@ -176,6 +176,7 @@ public class HomeFm extends Fragment{
 		
 		index_businessman = (GridView) view
 				.findViewById(R.id.index_businessman);
+		index_brand = (GridView) view.findViewById(R.id.index_brand);
 		myPager= (ImgScroll) view.findViewById(R.id.myvp);
 		ovalLayout = (LinearLayout) view.findViewById(R.id.vb);
 		// This must run before any slide data arrives, because ImageDataHandler removes the

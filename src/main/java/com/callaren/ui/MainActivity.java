@@ -1,0 +1,86 @@
+package com.callaren.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.callaren.common.IndexSlide;
+import com.callaren.util.OperatingSharedPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * 主界面：底部五个标签切换五个碎片。标签按钮是静态的，NewHomeFm 直接切换它们。
+ */
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+
+	public static RadioButton _home, _mail, _sec, _business, _box;
+
+	private RadioGroup main_radio;
+	private Fragment homeFm, mailFm, secFm, businessFm, boxFm;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		main_radio = (RadioGroup) findViewById(R.id.main_radio);
+		_home = (RadioButton) findViewById(R.id.radio_home);
+		_mail = (RadioButton) findViewById(R.id.radio_mail);
+		_sec = (RadioButton) findViewById(R.id.radio_sec);
+		_business = (RadioButton) findViewById(R.id.radio_business);
+		_box = (RadioButton) findViewById(R.id.radio_box);
+
+		ArrayList<IndexSlide> listobj = (ArrayList<IndexSlide>) getIntent().getSerializableExtra("listobj");
+		homeFm = listobj == null ? new HomeFm(this, this) : new NewHomeFm(this, this, listobj);
+		mailFm = new MailFm();
+		secFm = new SecFm();
+		businessFm = new BusinessFm();
+		boxFm = new BoxFm(this, this);
+
+		main_radio.setOnCheckedChangeListener(this);
+		_home.setChecked(true);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment fragment;
+		if (checkedId == R.id.radio_mail) {
+			fragment = mailFm;
+		} else if (checkedId == R.id.radio_sec) {
+			fragment = secFm;
+		} else if (checkedId == R.id.radio_business) {
+			fragment = businessFm;
+		} else if (checkedId == R.id.radio_box) {
+			fragment = boxFm;
+		} else {
+			fragment = homeFm;
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
+		refreshTabs();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshTabs();
+	}
+
+	// 选中的标签用焦点色和 _l 图标，其余用黑色和 _h 图标；有推送红点时秘书处用红点图标
+	private void refreshTabs() {
+		String red = OperatingSharedPreferences.getPrivateSharedPreferences(getApplicationContext(), "push", "red");
+		setTab(_home, R.drawable.icon_f_home_l, R.drawable.icon_f_home_h);
+		setTab(_mail, R.drawable.icon_f_txl_l, R.drawable.icon_f_txl_h);
+		setTab(_sec, R.drawable.icon_f_xms_l, "red".equals(red) ? R.drawable.icon_f_xms_red : R.drawable.icon_f_xms_h);
+		setTab(_business, R.drawable.icon_f_yzs_l, R.drawable.icon_f_yzs_h);
+		setTab(_box, R.drawable.icon_f_bbx_l, R.drawable.icon_f_bbx_h);
+	}
+
+	private void setTab(RadioButton tab, int focusIcon, int defaultIcon) {
+		boolean checked = tab.getId() == main_radio.getCheckedRadioButtonId();
+		tab.setTextColor(getResources().getColor(checked ? R.color.top_bg : R.color.black));
+		tab.setCompoundDrawablesWithIntrinsicBounds(0, checked ? focusIcon : defaultIcon, 0, 0);
+	}
+}
