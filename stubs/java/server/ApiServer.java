@@ -84,13 +84,9 @@ public class ApiServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Stops serving; clears the proxy properties if they still point here. */
+	/** Stops serving; the proxy properties stay, so the app's requests now fail on this machine. */
 	public void stop() {
 		http.stop(0);
-		if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
 	}
 
 	// ---------------------------------------------------------------- http plumbing
