@@ -116,24 +116,9 @@ public class DbUtils {
 			if (i < 0) {
 				continue;
 			}
-			Class<?> t = f.getType();
-			if (c.isNull(i)) {
-				if (!t.isPrimitive()) {
-					f.set(obj, null);
-				}
-			} else if (t == int.class || t == Integer.class) {
-				f.set(obj, c.getInt(i));
-			} else if (t == long.class || t == Long.class) {
-				f.set(obj, c.getLong(i));
-			} else if (t == short.class || t == Short.class) {
-				f.set(obj, c.getShort(i));
-			} else if (t == boolean.class || t == Boolean.class) {
-				f.set(obj, c.getInt(i) != 0);
-			} else if (t == double.class || t == Double.class) {
-				f.set(obj, c.getDouble(i));
-			} else if (t == float.class || t == Float.class) {
-				f.set(obj, c.getFloat(i));
-			} else if (t == String.class) {
+			if (f.getType() == int.class) {
+				f.setInt(obj, c.getInt(i));
+			} else {
 				f.set(obj, c.getString(i));
 			}
 		}
@@ -165,12 +150,8 @@ public class DbUtils {
 
 	private static List<Field> fields(Class<?> type) {
 		List<Field> list = new ArrayList<Field>();
-		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) {
-					continue;
-				}
+		for (Field f : type.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers())) {
 				f.setAccessible(true);
 				list.add(f);
 			}
@@ -183,29 +164,14 @@ public class DbUtils {
 	}
 
 	private static String sqlType(Class<?> t) {
-		if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-				|| t == short.class || t == Short.class || t == boolean.class || t == Boolean.class) {
-			return "INTEGER";
-		}
-		if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-			return "REAL";
-		}
-		return "TEXT";
+		return t == int.class ? "INTEGER" : "TEXT";
 	}
 
 	private static void put(ContentValues values, String key, Object v) {
-		if (v == null) {
-			values.putNull(key);
-		} else if (v instanceof Integer || v instanceof Short || v instanceof Byte) {
-			values.put(key, ((Number) v).intValue());
-		} else if (v instanceof Long) {
-			values.put(key, (Long) v);
-		} else if (v instanceof Boolean) {
-			values.put(key, ((Boolean) v) ? 1 : 0);
-		} else if (v instanceof Double || v instanceof Float) {
-			values.put(key, ((Number) v).doubleValue());
+		if (v instanceof Integer) {
+			values.put(key, (Integer) v);
 		} else {
-			values.put(key, v.toString());
+			values.put(key, v == null ? null : v.toString());
 		}
 	}
 

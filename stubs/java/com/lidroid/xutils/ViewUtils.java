@@ -29,12 +29,9 @@ public class ViewUtils {
 	}
 
 	private static void inject(final Object handler, Finder finder) {
-		for (Class<?> c = handler.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				ViewInject vi = field.getAnnotation(ViewInject.class);
-				if (vi == null) {
-					continue;
-				}
+		for (Field field : handler.getClass().getDeclaredFields()) {
+			ViewInject vi = field.getAnnotation(ViewInject.class);
+			if (vi != null) {
 				try {
 					field.setAccessible(true);
 					field.set(handler, finder.find(vi.value()));
@@ -42,45 +39,27 @@ public class ViewUtils {
 					throw new RuntimeException(e);
 				}
 			}
-			for (final Method method : c.getDeclaredMethods()) {
-				OnClick oc = method.getAnnotation(OnClick.class);
-				if (oc == null) {
-					continue;
-				}
-				method.setAccessible(true);
-				for (int id : oc.value()) {
-					View v = finder.find(id);
-					if (v != null) {
-						v.setOnClickListener(clicked -> invoke(handler, method, clicked));
-					}
-				}
+		}
+		for (final Method method : handler.getClass().getDeclaredMethods()) {
+			OnClick oc = method.getAnnotation(OnClick.class);
+			if (oc == null) {
+				continue;
+			}
+			method.setAccessible(true);
+			for (int id : oc.value()) {
+				finder.find(id).setOnClickListener(clicked -> invoke(handler, method, clicked));
 			}
 		}
 	}
 
 	private static void invoke(Object handler, Method method, View clicked) {
 		try {
-			if (method.getParameterTypes().length == 0) {
-				method.invoke(handler);
-			} else {
-				method.invoke(handler, clicked);
-			}
+			method.invoke(handler, clicked);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
-			if (cause instanceof RuntimeException) {
-				throw (RuntimeException) cause;
-			}
-			if (cause instanceof Error) {
-				throw (Error) cause;
-			}
-			throw new RuntimeException(cause);
+			throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static boolean isFramework(Class<?> c) {
-		String n = c.getName();
-		return n.startsWith("android.") || n.startsWith("java.") || n.startsWith("androidx.");
 	}
 }

@@ -110,19 +110,4 @@ public class ImgScroll extends ViewPager {
 			}
 		}
 	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		handler.removeCallbacks(ticker);
-		if (pages != null && pages.size() > 1) {
-			handler.postDelayed(ticker, scrollTime);
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		handler.removeCallbacks(ticker);
-		super.onDetachedFromWindow();
-	}
 }

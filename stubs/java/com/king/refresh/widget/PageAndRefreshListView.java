@@ -12,7 +12,6 @@ import com.king.refresh.PageAndRefreshBaseAdapter;
 public class PageAndRefreshListView extends ListView {
 
 	private PageAndRefreshBaseAdapter pageAdapter;
-	private OnScrollListener userListener;
 
 	public PageAndRefreshListView(Context context) {
 		super(context);
@@ -30,12 +29,9 @@ public class PageAndRefreshListView extends ListView {
 	}
 
 	private void init() {
-		super.setOnScrollListener(new OnScrollListener() {
+		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (userListener != null) {
-					userListener.onScrollStateChanged(view, scrollState);
-				}
 			}
 
 			@Override
@@ -44,16 +40,8 @@ public class PageAndRefreshListView extends ListView {
 						&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 					pageAdapter.requestNextPage();
 				}
-				if (userListener != null) {
-					userListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-				}
 			}
 		});
-	}
-
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		userListener = l;
 	}
 
 	@Override

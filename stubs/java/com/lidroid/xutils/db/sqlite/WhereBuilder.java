@@ -20,15 +20,8 @@ public class WhereBuilder {
 		if (sql.length() > 0) {
 			sql.append(" AND ");
 		}
-		sql.append('"').append(columnName).append("\" ");
-		if (value == null && ("=".equals(op) || "==".equals(op))) {
-			sql.append("IS NULL");
-		} else if (value == null && ("!=".equals(op) || "<>".equals(op))) {
-			sql.append("IS NOT NULL");
-		} else {
-			sql.append(op).append(" ?");
-			args.add(value instanceof Boolean ? (((Boolean) value) ? "1" : "0") : String.valueOf(value));
-		}
+		sql.append('"').append(columnName).append("\" ").append(op).append(" ?");
+		args.add(String.valueOf(value));
 		return this;
 	}
 
