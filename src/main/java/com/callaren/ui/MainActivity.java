@@ -3,6 +3,7 @@ package com.callaren.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -58,7 +59,20 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		} else {
 			fragment = homeFm;
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
+		// 碎片只加一次，之后显示/隐藏：各碎片的视图和数据只在首次创建时建立
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : new Fragment[] { homeFm, mailFm, secFm, businessFm, boxFm }) {
+			if (f == fragment) {
+				if (f.isAdded()) {
+					ft.show(f);
+				} else {
+					ft.add(R.id.main_frame, f);
+				}
+			} else if (f.isAdded()) {
+				ft.hide(f);
+			}
+		}
+		ft.commit();
 		refreshTabs();
 	}
 
