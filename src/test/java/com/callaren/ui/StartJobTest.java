@@ -1,7 +1,6 @@
 package com.callaren.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,15 +19,15 @@ public class StartJobTest extends JobTest {
 	@Test
 	public void startHandsTheSlidesOnToMain() {
 		StartActivity start = open(StartActivity.class);
-		await(() -> !"".equals(OperatingSharedPreferences.getPrivateSharedPreferences(
-				RuntimeEnvironment.getApplication(), "version", "version")));
-		later(2000);
+		await(() -> {
+			later(100);
+			return shadowOf(start).peekNextStartedActivity() != null;
+		});
 		Intent main = next(start);
-		assertNotNull(main);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(4, ((List<?>) main.getSerializableExtra("listobj")).size());
-		assertEquals("1.1", OperatingSharedPreferences.getPrivateSharedPreferences(
-				RuntimeEnvironment.getApplication(), "version", "version"));
+		await(() -> "1.1".equals(OperatingSharedPreferences.getPrivateSharedPreferences(
+				RuntimeEnvironment.getApplication(), "version", "version")));
 	}
 
 	@Test
