@@ -109,18 +109,15 @@ public class ApiServer {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
 			synchronized (this) {
-				reply = route(ex.getRequestMethod(), path == null ? "/" : path, q);
+				reply = route(path == null ? "/" : path, q);
 			}
 		} catch (RuntimeException e) {
 			reply = json(obj("ec", "500", "em", "服务器错误: " + e));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(reply.code, head || reply.body.length == 0 ? -1 : reply.body.length);
+		ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			if (!head) {
-				out.write(reply.body);
-			}
+			out.write(reply.body);
 		}
 	}
 
@@ -178,7 +175,7 @@ public class ApiServer {
 
 	// ---------------------------------------------------------------- routing
 
-	private Reply route(String method, String path, Map<String, String> q) {
+	private Reply route(String path, Map<String, String> q) {
 		if ("/api.php".equals(path)) {
 			Object answer = api(q.getOrDefault("map", ""), q);
 			return answer instanceof Reply ? (Reply) answer : json(answer);
@@ -198,9 +195,7 @@ public class ApiServer {
 		case "/expose":
 			return html(200, exposePage());
 		case "/member/apply":
-			return html(200, "POST".equals(method)
-					? page("入会申请", "<p>申请已提交，商会秘书处将尽快与您联系。</p>")
-					: applyPage());
+			return html(200, applyPage());
 		default:
 			return html(404, page("页面不存在", "<p>您访问的页面不存在。</p>"));
 		}
@@ -629,17 +624,11 @@ public class ApiServer {
 	}
 
 	private String applyPage() {
-		StringBuilder sb = new StringBuilder("<form method=\"post\" action=\"/member/apply\">"
-				+ "<p>姓名：<input name=\"name\"/></p><p>单位：<input name=\"company\"/></p>"
-				+ "<p>电话：<input name=\"phone\"/></p><p>商会：<select name=\"commerce\">");
+		StringBuilder sb = new StringBuilder("<p>入会请联系所在商会秘书处：</p>");
 		for (JsonObject c : list("chambers")) {
-			sb.append("<option value=\"").append(s(c, "id")).append("\">").append(esc(s(c, "name"))).append("</option>");
+			sb.append("<p>").append(esc(s(c, "name"))).append("</p>");
 		}
-		sb.append("</select></p><p>行业：<select name=\"trade\">");
-		for (JsonObject i : list("industries")) {
-			sb.append("<option value=\"").append(s(i, "id")).append("\">").append(esc(s(i, "name"))).append("</option>");
-		}
-		return page("入会申请", sb.append("</select></p><p><input type=\"submit\" value=\"提交申请\"/></p></form>").toString());
+		return page("入会申请", sb.toString());
 	}
 
 	// ---------------------------------------------------------------- files

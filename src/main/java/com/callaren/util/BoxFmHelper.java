@@ -2,6 +2,8 @@ package com.callaren.util;
 
 import com.callaren.ui.R;
 
+import java.util.Arrays;
+
 /**
  * 百宝箱九宫格的图标和标题，顺序与 BoxFm 点击事件的 position 对应
  */
@@ -33,26 +35,8 @@ public class BoxFmHelper {
 	};
 
 	// 已登录：前 8 格
-	public static int[] imagesLogin = {
-		R.drawable.icon_box_intro,
-		R.drawable.icon_box_about,
-		R.drawable.icon_box_convention,
-		R.drawable.icon_box_contact,
-		R.drawable.icon_box_help,
-		R.drawable.icon_box_expose,
-		R.drawable.icon_box_update,
-		R.drawable.icon_box_share
-	};
+	public static int[] imagesLogin = Arrays.copyOf(images, 8);
 
-	public static String[] titlesLogin = {
-		"商会简介",
-		"关于我们",
-		"用户协议",
-		"联系我们",
-		"使用帮助",
-		"曝光台",
-		"检查更新",
-		"分享应用"
-	};
+	public static String[] titlesLogin = Arrays.copyOf(titles, 8);
 
 }
