@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -18,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.callaren.common.MemberLogout;
 import com.callaren.util.OperatingSharedPreferences;
 
 /**
@@ -29,6 +31,10 @@ public class MyAccountActivity extends Activity {
 	private ImageView back_button;
 
 	private LogoutHandler logoutHandler;
+
+	private static final int fail = 0;
+
+	private static final int success = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,15 +83,15 @@ public class MyAccountActivity extends Activity {
 							public void onStart() {
 							}
 
-							// 无论服务器结果如何都在本地退出，避免用户无法退出
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								logoutHandler.sendEmptyMessage(0);
+								MemberLogout memberLogout = new Gson().fromJson(responseInfo.result, MemberLogout.class);
+								logoutHandler.sendEmptyMessage(memberLogout != null && "200".equals(memberLogout.getEc()) ? success : fail);
 							}
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								logoutHandler.sendEmptyMessage(0);
+								logoutHandler.sendEmptyMessage(fail);
 							}
 						});
 			}
@@ -97,6 +103,10 @@ public class MyAccountActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == fail) {
+				Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			getSharedPreferences("user", MODE_PRIVATE).edit().clear().commit();
 			OperatingSharedPreferences.setPrivateSharedPreferences(getApplicationContext(), "refreshnewfm", "refreshnewfm", "refresh");
 			Toast.makeText(getApplicationContext(), "已退出登录", Toast.LENGTH_SHORT).show();
