@@ -86,18 +86,22 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 							result  = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 							List<Member_Visit> list = null;   
 							if (result != null && !"".equals(result)) {
-								Member_VisitC member_VisitC= new Gson()
-								.fromJson(result,
-										Member_VisitC.class);
-                                if("200".equals(member_VisitC.getEc())){
-								    list = member_VisitC.getData();								       
-								    String totalpage=member_VisitC.getPage().getTotal_page().toString().trim();
-							        if(!"".equals(totalpage)&&totalpage!=null){
-								    	//记录总页数
-									    MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-							        }
-								    page++;
-                                } 
+								try {
+									Member_VisitC member_VisitC= new Gson()
+									.fromJson(result,
+											Member_VisitC.class);
+	                                if("200".equals(member_VisitC.getEc())){
+									    list = member_VisitC.getData();								       
+									    String totalpage=member_VisitC.getPage().getTotal_page().toString().trim();
+								        if(!"".equals(totalpage)&&totalpage!=null){
+									    	//记录总页数
+										    MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								        }
+									    page++;
+	                                } 
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 							newsHandler.sendMessage(newsHandler
 									.obtainMessage(1, list)); 
@@ -110,18 +114,22 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 							String result =  FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 							List<Member_Visit> list = null;   
 							if (result != null && !"".equals(result)) {
-								Member_VisitC member_VisitC= new Gson()
-								.fromJson(result,
-										Member_VisitC.class);
-								if("200".equals(member_VisitC.getEc())){
-								    list= member_VisitC.getData();								       
-									String totalpage=member_VisitC.getPage().getTotal_page().toString().trim();
-									if(!"".equals(totalpage)&&totalpage!=null){
-										//记录总页数
-										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-									}
-									page++;
-								} 
+								try {
+									Member_VisitC member_VisitC= new Gson()
+									.fromJson(result,
+											Member_VisitC.class);
+									if("200".equals(member_VisitC.getEc())){
+									    list= member_VisitC.getData();								       
+										String totalpage=member_VisitC.getPage().getTotal_page().toString().trim();
+										if(!"".equals(totalpage)&&totalpage!=null){
+											//记录总页数
+											MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+										}
+										page++;
+									} 
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 							newsHandler.sendMessage(newsHandler
 									.obtainMessage(1, list));

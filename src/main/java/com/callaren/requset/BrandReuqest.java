@@ -77,16 +77,20 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 							result  = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 							List<IndexBrand> list = null;   
 							if (result != null && !"".equals(result)) {
-								IndexBrandC indexBrandC= new Gson()
-								.fromJson(result,
-										IndexBrandC.class);
-							    list = indexBrandC.getData();								       
-							    String totalpage=indexBrandC.getPage().getTotal_page().toString().trim();
-							    if(!"".equals(totalpage)&&totalpage!=null){
-								   //记录总页数
-								  MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-							    }
-								page++;
+								try {
+									IndexBrandC indexBrandC= new Gson()
+									.fromJson(result,
+											IndexBrandC.class);
+								    list = indexBrandC.getData();								       
+								    String totalpage=indexBrandC.getPage().getTotal_page().toString().trim();
+								    if(!"".equals(totalpage)&&totalpage!=null){
+									   //记录总页数
+									  MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								    }
+									page++;
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 							newsHandler.sendMessage(newsHandler
 									.obtainMessage(1, list)); 
@@ -99,16 +103,20 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 							String result =  FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 							List<IndexBrand> list = null;   
 							if (result != null && !"".equals(result)) {
-								IndexBrandC indexBrandC= new Gson()
-								.fromJson(result,
-										IndexBrandC.class);
-							    list = indexBrandC.getData();							       
-							    String totalpage=indexBrandC.getPage().getTotal_page().toString().trim();
-							    if(!"".equals(totalpage)&&totalpage!=null){
-								   //记录总页数
-								  MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-						     	}
-								page++;
+								try {
+									IndexBrandC indexBrandC= new Gson()
+									.fromJson(result,
+											IndexBrandC.class);
+								    list = indexBrandC.getData();							       
+								    String totalpage=indexBrandC.getPage().getTotal_page().toString().trim();
+								    if(!"".equals(totalpage)&&totalpage!=null){
+									   //记录总页数
+									  MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+							     	}
+									page++;
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 							newsHandler.sendMessage(newsHandler
 									.obtainMessage(1, list));

@@ -75,16 +75,20 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 							result = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 							List<IndexProject> list = null;
 							if(result != null && !"".equals(result)){
-								Gson gson = new Gson();
-								IndexProjectC newsC = gson.fromJson(
-										result,
-										IndexProjectC.class);
-								list = newsC.getData();
-								String totalpage = newsC.getPage().getTotal_page().toString().trim();
-								if(!"".equals(totalpage) && totalpage != null){
-									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								try {
+									Gson gson = new Gson();
+									IndexProjectC newsC = gson.fromJson(
+											result,
+											IndexProjectC.class);
+									list = newsC.getData();
+									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(!"".equals(totalpage) && totalpage != null){
+										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+									}
+									page++;
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
-								page++;
 							}
 							newsHandler.sendMessage(newsHandler.obtainMessage(1,
 									list));
@@ -99,16 +103,20 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 							String result = FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 							List<IndexProject> list = null;
 							if(result != null && !"".equals(result)){
-								Gson gson = new Gson();
-								IndexProjectC newsC = gson.fromJson(
-										result,
-										IndexProjectC.class);
-								list = newsC.getData();
-								String totalpage = newsC.getPage().getTotal_page().toString().trim();
-								if(!"".equals(totalpage) && totalpage != null){
-									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+								try {
+									Gson gson = new Gson();
+									IndexProjectC newsC = gson.fromJson(
+											result,
+											IndexProjectC.class);
+									list = newsC.getData();
+									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(!"".equals(totalpage) && totalpage != null){
+										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+									}
+									page++;
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
-								page++;
 							}
 							newsHandler.sendMessage(newsHandler.obtainMessage(1,
 									list));

@@ -78,11 +78,18 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						result = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
-						Gson gson = new Gson();
-						IndustryC newsC = gson.fromJson(
-								result,
-								IndustryC.class);
-						List<Industry> list = newsC.getData();
+						List<Industry> list = new ArrayList<Industry>();
+						try {
+							Gson gson = new Gson();
+							IndustryC newsC = gson.fromJson(
+									result,
+									IndustryC.class);
+							if(newsC != null){
+								list = newsC.getData();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						newsHandler.sendMessage(newsHandler.obtainMessage(1,
 								list));
 					}
@@ -94,13 +101,17 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						String result = FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
-						Gson gson = new Gson();
-						IndustryC newsC = gson.fromJson(
-								result,
-								IndustryC.class);
 						List<Industry> list = new ArrayList<Industry>();
-						if(newsC != null){
-							list = newsC.getData();
+						try {
+							Gson gson = new Gson();
+							IndustryC newsC = gson.fromJson(
+									result,
+									IndustryC.class);
+							if(newsC != null){
+								list = newsC.getData();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						newsHandler.sendMessage(newsHandler.obtainMessage(1,
 								list));

@@ -76,17 +76,21 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 							result = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 							List<IndexCommodity> list = null;
 							if(result != null && !"".equals(result)){
-								Gson gson = new Gson();
-								IndexCommodityC newsC = gson.fromJson(
-										result,
-										IndexCommodityC.class);
-								if(newsC != null){
-								list = newsC.getData();
-								String totalpage = newsC.getPage().getTotal_page().toString().trim();
-								if(!"".equals(totalpage) && totalpage != null){
-									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-								}
-								page++;
+								try {
+									Gson gson = new Gson();
+									IndexCommodityC newsC = gson.fromJson(
+											result,
+											IndexCommodityC.class);
+									if(newsC != null){
+									list = newsC.getData();
+									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(!"".equals(totalpage) && totalpage != null){
+										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+									}
+									page++;
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 							newsHandler.sendMessage(newsHandler.obtainMessage(1,
@@ -102,17 +106,21 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 							String result = FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 							List<IndexCommodity> list = null;
 							if(result != null && !"".equals(result)){
-								Gson gson = new Gson();
-								IndexCommodityC newsC = gson.fromJson(
-										result,
-										IndexCommodityC.class);
-								if(newsC != null){
-								list = newsC.getData();
-								String totalpage = newsC.getPage().getTotal_page().toString().trim();
-								if(!"".equals(totalpage) && totalpage != null){
-									MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-								}
-								page++;
+								try {
+									Gson gson = new Gson();
+									IndexCommodityC newsC = gson.fromJson(
+											result,
+											IndexCommodityC.class);
+									if(newsC != null){
+									list = newsC.getData();
+									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(!"".equals(totalpage) && totalpage != null){
+										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+									}
+									page++;
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 							newsHandler.sendMessage(newsHandler.obtainMessage(1,

@@ -79,12 +79,16 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 						result = FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 						List<Industry> list = null;
 						if(!"".equals(result)){
-							Gson gson = new Gson();
-							IndustryC newsC = gson.fromJson(
-									result,
-									IndustryC.class);
-							if("200".equals(newsC.getEc())){
-								list = newsC.getData();
+							try {
+								Gson gson = new Gson();
+								IndustryC newsC = gson.fromJson(
+										result,
+										IndustryC.class);
+								if("200".equals(newsC.getEc())){
+									list = newsC.getData();
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 						newsHandler.sendMessage(newsHandler.obtainMessage(1,
@@ -100,12 +104,16 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 						String result = FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 						List<Industry> list = null;
 						if(!"".equals(result)){
-							Gson gson = new Gson();
-							IndustryC newsC = gson.fromJson(
-									result,
-									IndustryC.class);
-							if("200".equals(newsC.getEc())){
-								list = newsC.getData();
+							try {
+								Gson gson = new Gson();
+								IndustryC newsC = gson.fromJson(
+										result,
+										IndustryC.class);
+								if("200".equals(newsC.getEc())){
+									list = newsC.getData();
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 						newsHandler.sendMessage(newsHandler.obtainMessage(1,

@@ -92,21 +92,25 @@ public class MailReuqest implements PageAndRefreshRequestService{
 				        	result=FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 				        	List<Mail> list=new ArrayList<Mail>();
 				        	if (result!=null && !"".equals(result)) {
-				        		Gson gson=new Gson();
-					        	MailC mailc =gson.fromJson(result, MailC.class);
-					        	Map<String,List<Mail>> data=mailc.getData();
-					        	if (data!=null) {
-					        	 Iterator<Map.Entry<String, List<Mail>>> iter = data.entrySet().iterator(); 
-					        	 while (iter.hasNext()) { 
-					        	        Map.Entry<String, List<Mail>> entry = iter.next(); 
-					        	        String key = entry.getKey(); 
-					        	        List<Mail> val = entry.getValue(); 
-					        	        list.addAll(val);
-					        	        for (int i = 0; i < val.size(); i++) {
-					        	        	itemList.add(key);
-										}
-					        	  } 
-								}
+				        		try {
+					        		Gson gson=new Gson();
+						        	MailC mailc =gson.fromJson(result, MailC.class);
+						        	Map<String,List<Mail>> data=mailc.getData();
+						        	if (data!=null) {
+						        	 Iterator<Map.Entry<String, List<Mail>>> iter = data.entrySet().iterator(); 
+						        	 while (iter.hasNext()) { 
+						        	        Map.Entry<String, List<Mail>> entry = iter.next(); 
+						        	        String key = entry.getKey(); 
+						        	        List<Mail> val = entry.getValue(); 
+						        	        list.addAll(val);
+						        	        for (int i = 0; i < val.size(); i++) {
+						        	        	itemList.add(key);
+											}
+						        	  } 
+									}
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 							}
 				        	
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
@@ -117,22 +121,26 @@ public class MailReuqest implements PageAndRefreshRequestService{
 				        	String result=FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 				        	List<Mail> list=new ArrayList<Mail>();
 				        	if (result!=null && !"".equals(result)) {
-				        		Gson gson=new Gson();
-					        	MailC mailc =gson.fromJson(result, MailC.class);
-					        	Map<String,List<Mail>> data=mailc.getData();
-					        	if (data!=null) {
-					        	 Iterator<Map.Entry<String, List<Mail>>> iter = data.entrySet().iterator(); 
+				        		try {
+					        		Gson gson=new Gson();
+						        	MailC mailc =gson.fromJson(result, MailC.class);
+						        	Map<String,List<Mail>> data=mailc.getData();
+						        	if (data!=null) {
+						        	 Iterator<Map.Entry<String, List<Mail>>> iter = data.entrySet().iterator(); 
 					        	  
-					        	 while (iter.hasNext()) { 
-					        	        Map.Entry<String, List<Mail>> entry = iter.next(); 
-					        	        String key = entry.getKey(); 
-					        	        List<Mail> val = entry.getValue(); 
-					        	        list.addAll(val);
-					        	        for (int i = 0; i < val.size(); i++) {
-					        	        	itemList.add(key);
-										}
-					        	  } 
-								}
+						        	 while (iter.hasNext()) { 
+						        	        Map.Entry<String, List<Mail>> entry = iter.next(); 
+						        	        String key = entry.getKey(); 
+						        	        List<Mail> val = entry.getValue(); 
+						        	        list.addAll(val);
+						        	        for (int i = 0; i < val.size(); i++) {
+						        	        	itemList.add(key);
+											}
+						        	  } 
+									}
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 							}
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
 				        }

@@ -81,15 +81,19 @@ public class NewsReuqest implements PageAndRefreshRequestService{
 				        	result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", result, FileCache.getInstance());
 				        	List list = null;
 				        	if (result!=null && !"".equals(result)) {
-				        		Gson gson=new Gson();
-					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
-					        	list = newsc.getData();
-					        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
-					        	if(!"".equals(totalpage)&&totalpage!=null){
-					        		//记录总页数
-					        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-					        	}
-					        	page++;
+				        		try {
+					        		Gson gson=new Gson();
+						        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
+						        	list = newsc.getData();
+						        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
+						        	if(!"".equals(totalpage)&&totalpage!=null){
+						        		//记录总页数
+						        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+						        	}
+						        	page++;
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 				        	}
 				        	
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
@@ -100,15 +104,19 @@ public class NewsReuqest implements PageAndRefreshRequestService{
 				        	String result=FileCaheHelper.fileChacheOper("http://203.0.113.10/api.php?map=api_index_news", "", FileCache.getInstance());
 				        	List list = null;
 				        	if (result!=null && !"".equals(result)) {
-				        		Gson gson=new Gson();
-					        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
-					        	list = newsc.getData();
-					        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
-					        	if(!"".equals(totalpage)&&totalpage!=null){
-					        		//记录总页数
-					        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
-					        	}
-					        	page++;
+				        		try {
+					        		Gson gson=new Gson();
+						        	IndexNewsC newsc =gson.fromJson(result, IndexNewsC.class);
+						        	list = newsc.getData();
+						        	String totalpage=newsc.getPage().getTotal_page().toString().trim();
+						        	if(!"".equals(totalpage)&&totalpage!=null){
+						        		//记录总页数
+						        		MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
+						        	}
+						        	page++;
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 				        	}
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
 				        }

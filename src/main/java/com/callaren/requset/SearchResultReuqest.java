@@ -18,6 +18,7 @@ import com.callaren.image.service.FileCache;
 import com.callaren.ui.SearchResultActivity;
 import com.callaren.util.FileCaheHelper;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 @SuppressLint("HandlerLeak")
@@ -65,7 +66,7 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 				//发送请求 设定请求方法和请求地址
 				if(page<=MORE_DATA_MAX_COUNT)
 				{
-				 url="http://203.0.113.10/api.php?map=api_user_search_member&page="+(page-1)+"&name="+SearchResultActivity.name+"&trade="+SearchResultActivity.trade+"&commerce="+SearchResultActivity.commerce;
+				 url="http://203.0.113.10/api.php?map=api_user_search_member&page="+(page-1)+"&name="+URLEncoder.encode(SearchResultActivity.name, "UTF-8")+"&trade="+URLEncoder.encode(SearchResultActivity.trade, "UTF-8")+"&commerce="+URLEncoder.encode(SearchResultActivity.commerce, "UTF-8");
 				http.send(HttpRequest.HttpMethod.GET, url,
 				    new RequestCallBack<String>() {
 					
@@ -83,10 +84,14 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 				        	result=FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
 				        	List<MemberSearch> newsList=null;
 				        	if (result!=null && !"".equals(result)) {
-				        		Gson gson=new Gson();
-				        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
-					        	if(msc!=null&&"200".equals(msc.getEc()))
-					        	newsList=msc.getData();
+				        		try {
+					        		Gson gson=new Gson();
+					        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
+						        	if(msc!=null&&"200".equals(msc.getEc()))
+						        	newsList=msc.getData();
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 				        	}
 				        	
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, newsList));
@@ -97,10 +102,14 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 				        	String result=FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
 				        	List<MemberSearch> newsList = null;
 				        	if (result!=null && !"".equals(result)) {
-					        	Gson gson=new Gson();
-				        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
-					        	if(msc!=null&&"200".equals(msc.getEc()))
-					        	newsList=msc.getData();
+				        		try {
+						        	Gson gson=new Gson();
+					        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
+						        	if(msc!=null&&"200".equals(msc.getEc()))
+						        	newsList=msc.getData();
+				        		} catch (Exception e) {
+				        			e.printStackTrace();
+				        		}
 				        	}
 				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, newsList));
 				        }

@@ -119,7 +119,7 @@ public class AnnouncementOrExersicDetailActivity extends Activity {
 			case success:
 				
 				is_read.setText(button_text);
-				text_content.getSettings().setAllowFileAccess(true) ;
+				text_content.getSettings().setAllowFileAccess(false) ;
 				text_content.getSettings().setJavaScriptEnabled(true);
 				text_content.requestFocus();
 				text_content.getSettings().setSupportZoom(true);
@@ -284,7 +284,7 @@ public class AnnouncementOrExersicDetailActivity extends Activity {
 								}
 							}
 							Message mes = new Message();
-							mes.what = success ;
+							mes.what = "".equals(html_result) ? fail : success;
 							detailHandler.sendMessage(mes);
 						}
 					});

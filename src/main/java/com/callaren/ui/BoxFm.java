@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Settings tab fragment with a login header and a grid of shortcuts. The grid's icons and titles
  * depend on whether a session_id is stored. The fragment takes its context and activity through
- * the constructor, so the lint check for a no-argument constructor is suppressed.
+ * the constructor, or in onAttach when the system re-creates it through the no-argument one.
  */
 @SuppressLint("ValidFragment") public class BoxFm extends Fragment{
 
@@ -90,10 +90,18 @@ import java.util.List;
 		this.activity = activity;
 		bitmapUtils = new BitmapUtils(this.activity);
 	}
+
+	public BoxFm() {
+	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null) {//系统重建时无参构造，取所附的activity
+			this.context = activity;
+			this.activity = activity;
+			bitmapUtils = new BitmapUtils(this.activity);
+		}
 	}
 
 	@Override

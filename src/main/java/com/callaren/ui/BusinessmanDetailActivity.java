@@ -64,7 +64,7 @@ public class BusinessmanDetailActivity extends Activity {
 		shareStruct = (ShareStruct) getIntent().getSerializableExtra(
 				"shareStruct");
 
-		text_content.getSettings().setAllowFileAccess(true);
+		text_content.getSettings().setAllowFileAccess(false);
 		text_content.getSettings().setJavaScriptEnabled(true);
 		text_content.requestFocus();
 		text_content.getSettings().setSupportZoom(true);

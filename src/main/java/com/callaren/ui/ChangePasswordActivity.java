@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends Activity {
 				if (!"".equals(newpwd) && !"".equals(againpwd) && newpwd != null
 						&& againpwd != null && againpwd.equals(newpwd)) {
 					String password_url = "http://203.0.113.10/api.php?map=api_member_pwd&npwd="
-							+ encodeParam(new_pwd.getText().toString())
+							+ encodeParam(newpwd)
 							+ "&pwd="
 							+ encodeParam(oldpwd)
 							+ "&session_id=" + session_id;
@@ -138,6 +138,7 @@ public class ChangePasswordActivity extends Activity {
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
+									chang_pwd_result = "修改失败";
 									Message mes = new Message();
 									mes.what = success;
 									passWordDataHandler.sendMessage(mes);

@@ -62,8 +62,8 @@ import java.util.List;
 public class HomeFm extends Fragment{
 
 	/**
-	 * The context and activity are set only by the constructor, and the adapters, handlers and
-	 * bitmapUtils are all built from them.
+	 * The context and activity are set by the constructor, or in onAttach when the system
+	 * re-creates the fragment, and the adapters, handlers and bitmapUtils are all built from them.
 	 */
 	private Context context;
 	private Activity activity;
@@ -137,9 +137,17 @@ public class HomeFm extends Fragment{
 		bitmapUtils = new BitmapUtils(context);
 	}
 
+	public HomeFm() {
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null) {//系统重建时无参构造，取所附的activity
+			context = activity;
+			this.activity = activity;
+			bitmapUtils = new BitmapUtils(context);
+		}
 	}
 
 	@Override
@@ -347,9 +355,9 @@ public class HomeFm extends Fragment{
 			viewHolder.image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Position 3 is the "more" tile only when the server gave at least three
-					// brands. BrandHandler keeps at most three brands and then appends the tile.
-					if (mposition == 3) {
+					// BrandHandler keeps at most three brands and then appends the "more" tile,
+					// so the tile is always the last cell.
+					if (mposition == brandpictures.size() - 1) {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), BrandListActivity.class);
 						getActivity().startActivity(intent);

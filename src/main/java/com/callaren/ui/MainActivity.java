@@ -35,14 +35,20 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		_box = (RadioButton) findViewById(R.id.radio_box);
 
 		ArrayList<IndexSlide> listobj = (ArrayList<IndexSlide>) getIntent().getSerializableExtra("listobj");
-		homeFm = listobj == null ? new HomeFm(this, this) : new NewHomeFm(this, this, listobj);
-		mailFm = new MailFm();
-		secFm = new SecFm();
-		businessFm = new BusinessFm();
-		boxFm = new BoxFm(this, this);
+		homeFm = tab(listobj == null ? new HomeFm(this, this) : new NewHomeFm(this, this, listobj));
+		mailFm = tab(new MailFm());
+		secFm = tab(new SecFm());
+		businessFm = tab(new BusinessFm());
+		boxFm = tab(new BoxFm(this, this));
 
 		main_radio.setOnCheckedChangeListener(this);
 		_home.setChecked(true);
+	}
+
+	// 重建时沿用系统已恢复的同类碎片（以类名为标签），否则用新建的
+	private Fragment tab(Fragment fresh) {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(fresh.getClass().getName());
+		return restored != null ? restored : fresh;
 	}
 
 	@Override
@@ -66,7 +72,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				if (f.isAdded()) {
 					ft.show(f);
 				} else {
-					ft.add(R.id.main_frame, f);
+					ft.add(R.id.main_frame, f, f.getClass().getName());
 				}
 			} else if (f.isAdded()) {
 				ft.hide(f);

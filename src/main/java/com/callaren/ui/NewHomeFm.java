@@ -88,8 +88,9 @@ public class NewHomeFm extends Fragment {
 	private Activity activity;
 	
 	/**
-	 * Context, activity and the slide list arrive only through this constructor. bitmapUtils is
-	 * created here because onCreateView uses it while building slides.
+	 * Context, activity and the slide list arrive through this constructor, or in onAttach from the
+	 * activity and its intent when the system re-creates the fragment. bitmapUtils is created there
+	 * too because onCreateView uses it while building slides.
 	 */
 	public NewHomeFm(Context context, Activity activity, ArrayList<IndexSlide> listObj){
 		this.context = context;
@@ -97,11 +98,20 @@ public class NewHomeFm extends Fragment {
 		this.list = listObj;
 		this.bitmapUtils = new BitmapUtils(context);
 	}
+
+	public NewHomeFm() {
+	}
 	
-	@SuppressWarnings("deprecation")
+	@SuppressWarnings({ "deprecation", "unchecked" })
 	@Override
 	public void onAttach(Activity activity) {  
 	      super.onAttach(activity);  
+	      if (context == null) {//系统重建时无参构造，取所附的activity和它带来的轮播图
+	    	  this.context = activity;
+	    	  this.activity = activity;
+	    	  this.list = (ArrayList<IndexSlide>) activity.getIntent().getSerializableExtra("listobj");
+	    	  this.bitmapUtils = new BitmapUtils(context);
+	      }
 	}  
 	@Override  
 	public void onCreate(Bundle savedInstanceState) {  
@@ -392,7 +402,12 @@ public class NewHomeFm extends Fragment {
 		
 		// Each slide's image, title, type, extratype and share struct are appended in the same
 		// pass. That keeps the five lists index-aligned, which the slide loop below relies on when
-		// it reads them by i.
+		// it reads them by i. They are emptied first, as a re-created view builds them again.
+		imageUrls.clear();
+		titles.clear();
+		types.clear();
+		extratypes.clear();
+		shareStructs.clear();
 		if(null!=list && list.size()>0){
 			for(IndexSlide indexSlide : list){
 				imageUrls.add(indexSlide.getImage());//图片路径
@@ -462,7 +477,7 @@ public class NewHomeFm extends Fragment {
 			final String mextratype = extratypes.get(i);
 			final String mtitle = titles.get(i);
 			final ShareStruct shareStruct = shareStructs.get(i);
-			final String mimage = extratypes.get(i);
+			final String mimage = imageUrls.get(i);
 			imageView.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -666,7 +681,7 @@ public class NewHomeFm extends Fragment {
 					final String mextratype = extratypes.get(i);
 					final String mtitle = titles.get(i);
 					final ShareStruct shareStruct = shareStructs.get(i);
-					final String mimage = extratypes.get(i);
+					final String mimage = imageUrls.get(i);
 					imageView.setOnClickListener(new OnClickListener() {
 
 						@Override

@@ -229,7 +229,7 @@ public class NewsDetailActivity extends Activity {
 							}
 
 							Message mes = new Message();
-							mes.what = success;
+							mes.what = "".equals(html_result) ? fail : success;
 							detailHandler.sendMessage(mes);
 						}
 					});

@@ -181,7 +181,7 @@ public class SettingPageActivity extends Activity {
 					}
 
 					Message mes = new Message();
-					mes.what = success;
+					mes.what = "".equals(html_result) ? fail : success;
 					detailHandler.sendMessage(mes);
 				}
 			});

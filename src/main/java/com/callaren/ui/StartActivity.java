@@ -38,6 +38,8 @@ import com.callaren.util.NetworkKinds;
 import com.callaren.util.OperatingSharedPreferences;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -348,6 +350,15 @@ public class StartActivity extends Activity {
 		}
 	}
 
+	// 对查询参数进行URL编码
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	class TokenThread extends Thread {
 		@Override
 		public void run() {
@@ -364,8 +375,8 @@ public class StartActivity extends Activity {
 			if (session_id == null || "".equals(session_id)) {
 			} else {
 				http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/api.php?map=api_member_service"
-						+ "&name=" + name
-						+ "&avatar=" + avatar + "&session_id=" + session_id,
+						+ "&name=" + encodeParam(name)
+						+ "&avatar=" + encodeParam(avatar) + "&session_id=" + session_id,
 						new RequestCallBack<String>() {
 							@Override
 							public void onLoading(long total, long current,

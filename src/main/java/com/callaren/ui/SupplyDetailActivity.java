@@ -55,7 +55,7 @@ public class SupplyDetailActivity extends Activity {
 		company = bundle.getString("company");
 		shareStruct = (ShareStruct) getIntent().getSerializableExtra(
 				"shareStruct");
-		text_content.getSettings().setAllowFileAccess(true);
+		text_content.getSettings().setAllowFileAccess(false);
 		text_content.getSettings().setJavaScriptEnabled(true);
 		text_content.requestFocus();
 		text_content.getSettings().setSupportZoom(true);

@@ -57,7 +57,7 @@ public class UserDetailActivity extends Activity {
 		setContentView(R.layout.activity_news_detail);
 		ViewUtils.inject(this);
 
-		text_content.getSettings().setAllowFileAccess(true);
+		text_content.getSettings().setAllowFileAccess(false);
 		text_content.getSettings().setJavaScriptEnabled(true);
 		text_content.requestFocus();
 		text_content.setWebViewClient(new webViewClient());
@@ -98,7 +98,7 @@ public class UserDetailActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case success:
-				text_content.getSettings().setAllowFileAccess(true);
+				text_content.getSettings().setAllowFileAccess(false);
 				text_content.getSettings().setJavaScriptEnabled(true);
 				text_content.requestFocus();
 				text_content.getSettings().setSupportZoom(true);
@@ -166,7 +166,7 @@ public class UserDetailActivity extends Activity {
 								content =infoShow.getData();
 							}
 							Message mes = new Message();
-							mes.what = success;
+							mes.what = "".equals(html_result) ? fail : success;
 							detailHandler.sendMessage(mes);
 						}
 					});

@@ -16,6 +16,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 
 public class ContactsJobTest extends JobTest {
@@ -61,7 +65,7 @@ public class ContactsJobTest extends JobTest {
 	}
 
 	@Test
-	public void searchNeedsANameAndOpensTheFoundMember() {
+	public void searchNeedsANameAndOpensTheFoundMember() throws IOException {
 		SearchActivity search = open(SearchActivity.class);
 		search.findViewById(R.id.go_search).performClick();
 		assertEquals("请输入姓名", toast());
@@ -79,5 +83,18 @@ public class ContactsJobTest extends JobTest {
 		Intent member = started(result, MailDetailActivity.class);
 		assertEquals("1", member.getStringExtra("id"));
 		assertEquals("张三", member.getStringExtra("name"));
+
+		// the typed values travel encoded, so an industry with & in its name is asked for whole
+		AtomicReference<String> asked = new AtomicReference<>();
+		serve(query -> {
+			asked.set(query);
+			return null;
+		});
+		((TextView) search.findViewById(R.id.search_name)).setText("李");
+		((TextView) search.findViewById(R.id.search_business)).setText("食品&饮料");
+		search.findViewById(R.id.go_search).performClick();
+		open(SearchResultActivity.class, started(search, SearchResultActivity.class));
+		await(() -> asked.get() != null);
+		assertTrue(asked.get(), asked.get().contains("&trade=" + URLEncoder.encode("食品&饮料", "UTF-8") + "&commerce="));
 	}
 }

@@ -7,8 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 	protected ApiServer server;
+	protected HttpServer other;
 
 	@Before
 	public void startServer() {
@@ -33,6 +41,30 @@ public abstract class JobTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/**
+	 * Another server in the replacement's place: each request gets answer(its query) with 200, or 404
+	 * where that is null. Returns the count of requests answered.
+	 */
+	protected AtomicInteger serve(Function<String, String> answer) throws IOException {
+		server.stop();
+		AtomicInteger answered = new AtomicInteger();
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			String body = answer.apply(String.valueOf(ex.getRequestURI().getRawQuery()));
+			byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+			answered.incrementAndGet();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		return answered;
 	}
 
 	/** Runs the main looper until the condition holds (the app's requests answer on it). */

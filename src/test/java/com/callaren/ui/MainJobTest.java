@@ -17,10 +17,13 @@ import android.widget.TextView;
 import com.callaren.common.IndexSlide;
 import com.callaren.util.OperatingSharedPreferences;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainJobTest extends JobTest {
 
@@ -134,6 +137,37 @@ public class MainJobTest extends JobTest {
 		later(0);
 		assertTrue(MainActivity._mail.isChecked());
 		assertEquals("通讯录", titleOf(shown(main)));
+	}
+
+	/** Re-created (the screen turned, the process restored), the main screen rebuilds its tabs and shows one. */
+	@Test
+	public void mainScreenComesBackWhenRecreated() {
+		for (Intent intent : new Intent[] { new Intent(), mainIntent() }) {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+			MainActivity._box.performClick();
+			later(0);
+			controller.recreate();
+			MainActivity main = controller.get();
+			assertEquals("百宝箱", titleOf(shown(main)));
+			MainActivity._home.performClick();
+			later(0);
+			ViewPager pager = (ViewPager) shown(main).findViewById(R.id.myvp);
+			await(() -> pager.getAdapter() != null);
+			assertEquals(4, pager.getAdapter().getCount());
+		}
+	}
+
+	/** With fewer than three brands, "more" is the last cell and still opens the brand list. */
+	@Test
+	public void moreBrandsOpensTheBrandListWhateverTheCount() throws IOException {
+		serve(query -> query.contains("map=api_index_brand")
+				? "{\"ec\":\"200\",\"data\":[{\"id\":\"1\",\"name\":\"中原面粉\",\"logo\":\"\"}]}" : null);
+		MainActivity main = open(MainActivity.class);
+		GridView brands = (GridView) shown(main).findViewById(R.id.index_brand);
+		await(() -> brands.getAdapter() != null);
+		assertEquals(2, brands.getAdapter().getCount());
+		cell(brands, 1).findViewById(R.id.ItemImage).performClick();
+		assertEquals(BrandListActivity.class.getName(), next(main).getComponent().getClassName());
 	}
 
 	@Test
