@@ -41,7 +41,7 @@ public class LoaderAnnouncementOrExersicAdapter extends PageAndRefreshBaseAdapte
 
 		ViewHolder v = null;
 		DBSevice dbService=new PushDBSevice(mcontext);
-		final Member_Visit list = (Member_Visit) this.getItem(position);
+		final Member_Visit item = (Member_Visit) this.getItem(position);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.announcement_or_exersic_item, null);
@@ -58,25 +58,25 @@ public class LoaderAnnouncementOrExersicAdapter extends PageAndRefreshBaseAdapte
 		}
 		
 		// Null when nothing is stored for this id and type, which makes nclose "".
-		Push push=(Push)dbService.findFirst(list.getId(), type,Push.class);
+		Push push=(Push)dbService.findFirst(item.getId(), type,Push.class);
 		
 		String nclose=push!=null?push.getTid():"";
 		if(!"".equals(nclose)&&nclose!=null){
 			
 		}
-		v.id.setText(list.getId());
-		v.title.setText(list.getTitle());
-		v.createtime.setText(list.getCreate_time());
-		v.brief.setText(list.getBrief());
+		v.id.setText(item.getId());
+		v.title.setText(item.getTitle());
+		v.createtime.setText(item.getCreate_time());
+		v.brief.setText(item.getBrief());
 		// Visibility is set in both branches because recycled rows keep the previous row's state.
-		if(("").equals(list.getImage())||list.getImage()==null){
+		if(("").equals(item.getImage())||item.getImage()==null){
 			v.thumbnail.setVisibility(View.GONE);
 		}else{
 			v.thumbnail.setVisibility(View.VISIBLE);
 			// While flagged busy, the thumbnail stays visible but no image load starts.
 			if (!mBusy){
 				bitmapUtils.display(v.thumbnail,
-						list.getImage());
+						item.getImage());
 			}
 		}
 

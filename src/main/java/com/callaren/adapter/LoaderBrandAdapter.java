@@ -36,7 +36,7 @@ public class LoaderBrandAdapter extends PageAndRefreshBaseAdapter {
 
 		ViewHolder v = null;
 		// Items from the request service must be IndexBrand, or the cast throws.
-		final IndexBrand list = (IndexBrand) this.getItem(position);
+		final IndexBrand item = (IndexBrand) this.getItem(position);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.businessman_list_item,
@@ -58,27 +58,26 @@ public class LoaderBrandAdapter extends PageAndRefreshBaseAdapter {
 			v = (ViewHolder) convertView.getTag();
 		}
 
-		v.id.setText(list.getId());
-		v.name.setText(list.getName());
-		v.share_link.setText(list.getShare_link());
-		v.image.setText(list.getLogo());
+		v.id.setText(item.getId());
+		v.name.setText(item.getName());
+		v.share_link.setText(item.getShare_link());
+		v.image.setText(item.getLogo());
 		// getShareStruct() must not be null for any item.
-		v.scontent.setText(list.getShareStruct().getContent());
-		v.stitle.setText(list.getShareStruct().getTitle());
-		v.simgPath.setText(list.getShareStruct().getImgPath());
-		v.surl.setText(list.getShareStruct().getUrl());
+		v.scontent.setText(item.getShareStruct().getContent());
+		v.stitle.setText(item.getShareStruct().getTitle());
+		v.simgPath.setText(item.getShareStruct().getImgPath());
+		v.surl.setText(item.getShareStruct().getUrl());
 		
-		String chartStr=list.getBrief();
-		v.brief.setText(chartStr);
+		v.brief.setText(item.getBrief());
 		// An empty or null logo hides the image. Both branches set visibility because rows are
 		// recycled.
-		if (("").equals(list.getLogo()) || list.getLogo() == null) {
+		if (("").equals(item.getLogo()) || item.getLogo() == null) {
 			v.mImageView.setVisibility(View.GONE);
 		} else {
 			v.mImageView.setVisibility(View.VISIBLE);
 			// While busy, the image stays visible but no load starts.
 			if (!mBusy) {
-				bitmapUtils.display(v.mImageView, list.getLogo());
+				bitmapUtils.display(v.mImageView, item.getLogo());
 			}
 		}
 

@@ -35,7 +35,7 @@ public class LoaderBusinessProjectAdapter extends PageAndRefreshBaseAdapter {
 
 		ViewHolder v=null;
         // Items must be IndexProject, or the cast throws.
-        final IndexProject list = (IndexProject)this.getItem(position);
+        final IndexProject item = (IndexProject)this.getItem(position);
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.index_business_item, null);
@@ -55,24 +55,24 @@ public class LoaderBusinessProjectAdapter extends PageAndRefreshBaseAdapter {
             v = (ViewHolder) convertView.getTag();
         }
 
-		v.id.setText(list.getId());
-		v.name.setText(list.getName());
-		v.brief.setText(list.getBrief());
-		v.image.setText(list.getLogo());
+		v.id.setText(item.getId());
+		v.name.setText(item.getName());
+		v.brief.setText(item.getBrief());
+		v.image.setText(item.getLogo());
 		// getShareStruct() must not be null for any item.
-		v.scontent.setText(list.getShareStruct().getContent());
-		v.stitle.setText(list.getShareStruct().getTitle());
-		v.simgPath.setText(list.getShareStruct().getImgPath());
-		v.surl.setText(list.getShareStruct().getUrl());
+		v.scontent.setText(item.getShareStruct().getContent());
+		v.stitle.setText(item.getShareStruct().getTitle());
+		v.simgPath.setText(item.getShareStruct().getImgPath());
+		v.surl.setText(item.getShareStruct().getUrl());
         // An empty or null logo hides the thumbnail. Visibility is set in both branches because
         // rows are recycled.
-        if(("").equals(list.getLogo())||list.getLogo()==null){
+        if(("").equals(item.getLogo())||item.getLogo()==null){
             v.mImageView.setVisibility(View.GONE);
         }else {
         	v.mImageView.setVisibility(View.VISIBLE);
         	// While busy, the thumbnail stays visible but no load starts.
         	if (!mBusy)
-				bitmapUtils.display(v.mImageView, list.getLogo());
+				bitmapUtils.display(v.mImageView, item.getLogo());
         }
 
 		return convertView;

@@ -36,7 +36,7 @@ public class LoaderBusinessmanAdapter extends PageAndRefreshBaseAdapter {
 
 		ViewHolder v = null;
 		// Items must be IndexBusinessman, or the cast throws.
-		final IndexBusinessman list = (IndexBusinessman) this.getItem(position);
+		final IndexBusinessman item = (IndexBusinessman) this.getItem(position);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.businessman_list_item,
@@ -59,33 +59,33 @@ public class LoaderBusinessmanAdapter extends PageAndRefreshBaseAdapter {
 			v = (ViewHolder) convertView.getTag();
 		}
 
-		v.id.setText(list.getUid());
-		v.name.setText(list.getName());
-		v.title.setText(list.getPost());
-		v.image.setText(list.getAvatar());
+		v.id.setText(item.getUid());
+		v.name.setText(item.getName());
+		v.title.setText(item.getPost());
+		v.image.setText(item.getAvatar());
 		// share_link and surl both receive the share struct URL. getShareStruct() must not be
 		// null.
-		v.share_link.setText(list.getShareStruct().getUrl());
-		v.scontent.setText(list.getShareStruct().getContent());
-		v.stitle.setText(list.getShareStruct().getTitle());
-		v.simgPath.setText(list.getShareStruct().getImgPath());
-		v.surl.setText(list.getShareStruct().getUrl());
+		v.share_link.setText(item.getShareStruct().getUrl());
+		v.scontent.setText(item.getShareStruct().getContent());
+		v.stitle.setText(item.getShareStruct().getTitle());
+		v.simgPath.setText(item.getShareStruct().getImgPath());
+		v.surl.setText(item.getShareStruct().getUrl());
 		
-		String chartStr=list.getCompany();
-		 if(chartStr!=null&&chartStr.length()>=15){
-		 chartStr=chartStr.substring(0, 15);
+		String company=item.getCompany();
+		 if(company!=null&&company.length()>=15){
+		 company=company.substring(0, 15);
 		 }
-		v.brief.setText(chartStr);
-		v.brief.setText(list.getCompany());
+		v.brief.setText(company);
+		v.brief.setText(item.getCompany());
 		// An empty or null avatar hides the image. Both branches set visibility because rows are
 		// recycled.
-		if (("").equals(list.getAvatar()) || list.getAvatar() == null) {
+		if (("").equals(item.getAvatar()) || item.getAvatar() == null) {
 			v.mImageView.setVisibility(View.GONE);
 		} else {
 			v.mImageView.setVisibility(View.VISIBLE);
 			// While busy, the image stays visible but no load starts.
 			if (!mBusy) {
-				bitmapUtils.display(v.mImageView, list.getAvatar());
+				bitmapUtils.display(v.mImageView, item.getAvatar());
 			}
 		}
 

@@ -34,7 +34,7 @@ public class LoaderCommercesAdapter extends PageAndRefreshBaseAdapter {
 
 		ViewHolder v = null;
 		// Items must be Industry, or the cast throws.
-		final Industry list = (Industry) this.getItem(position);
+		final Industry item = (Industry) this.getItem(position);
 
 		// New rows are inflated only when no recycled view is passed in.
 		if (convertView == null) {
@@ -47,8 +47,8 @@ public class LoaderCommercesAdapter extends PageAndRefreshBaseAdapter {
 			v = (ViewHolder) convertView.getTag();
 		}
 
-		v.id.setText(list.getId());
-		v.title.setText(list.getName());
+		v.id.setText(item.getId());
+		v.title.setText(item.getName());
 
 		return convertView;
 	}

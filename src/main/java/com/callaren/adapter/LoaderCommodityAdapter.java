@@ -36,7 +36,7 @@ public class LoaderCommodityAdapter extends PageAndRefreshBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder v = null;
-		final IndexCommodity list = (IndexCommodity) this.getItem(position);
+		final IndexCommodity item = (IndexCommodity) this.getItem(position);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.commodity_list_item, null);
@@ -51,24 +51,24 @@ public class LoaderCommodityAdapter extends PageAndRefreshBaseAdapter {
 			v = (ViewHolder) convertView.getTag();
 		}
 
-		v.id.setText(list.getId());
-		v.name.setText(list.getName());
-		String chartStr = list.getBrief();
+		v.id.setText(item.getId());
+		v.name.setText(item.getName());
+		String brief = item.getBrief();
 		// Keeps at most 15 chars. A 40-char brief shows its first 15, a 15-char one is unchanged,
 		// and null stays null.
-		if (chartStr != null && chartStr.length() >= 15) {
-			chartStr = chartStr.substring(0, 15);
+		if (brief != null && brief.length() >= 15) {
+			brief = brief.substring(0, 15);
 		}
-		v.brief.setText(chartStr);
+		v.brief.setText(brief);
 		// An empty or null image hides the view. Both branches set visibility because rows are
 		// recycled.
-		if (("").equals(list.getImage()) || list.getImage() == null) {
+		if (("").equals(item.getImage()) || item.getImage() == null) {
 			v.mImageView.setVisibility(View.GONE);
 		} else {
 			v.mImageView.setVisibility(View.VISIBLE);
 			// While busy, the image stays visible but no load starts.
 			if (!mBusy) {
-				bitmapUtils.display(v.mImageView, list.getImage());
+				bitmapUtils.display(v.mImageView, item.getImage());
 			}
 		}
 

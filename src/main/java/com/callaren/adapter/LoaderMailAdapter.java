@@ -37,7 +37,7 @@ public class LoaderMailAdapter extends PageAndRefreshBaseAdapter {
 
 		ViewHolder v = null;
 		// Items must be Mail, or the cast throws.
-		final Mail list = (Mail) this.getItem(position);
+		final Mail item = (Mail) this.getItem(position);
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.mail_item, null);
@@ -53,24 +53,24 @@ public class LoaderMailAdapter extends PageAndRefreshBaseAdapter {
 			v = (ViewHolder) convertView.getTag();
 		}
 
-		v.id.setText(list.getId());
-		v.name.setText(list.getName());
-		v.title.setText(list.getPost());
-		String chartStr = list.getCompany();
-		if (chartStr != null && chartStr.length() >= 15) {
-			chartStr = chartStr.substring(0, 15);
+		v.id.setText(item.getId());
+		v.name.setText(item.getName());
+		v.title.setText(item.getPost());
+		String company = item.getCompany();
+		if (company != null && company.length() >= 15) {
+			company = company.substring(0, 15);
 		}
-		v.brief.setText(chartStr);
-		v.brief.setText(list.getCompany());
+		v.brief.setText(company);
+		v.brief.setText(item.getCompany());
 		// An empty or null avatar hides the image. Both branches set visibility because rows are
 		// recycled.
-		if (("").equals(list.getAvatar()) || list.getAvatar() == null) {
+		if (("").equals(item.getAvatar()) || item.getAvatar() == null) {
 			v.mImageView.setVisibility(View.GONE);
 		} else {
 			v.mImageView.setVisibility(View.VISIBLE);
 			// While busy, the image stays visible but no load starts.
 			if (!mBusy) {
-				bitmapUtils.display(v.mImageView, list.getAvatar());
+				bitmapUtils.display(v.mImageView, item.getAvatar());
 			}
 		}
 

@@ -28,7 +28,7 @@ public class LoaderMailIndustryOrCommerceAdapter extends PageAndRefreshBaseAdapt
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		Mail list=(Mail)getItem(position);
+		Mail item=(Mail)getItem(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.businessman_list_item, null);
 			viewHolder = new ViewHolder();
@@ -41,20 +41,20 @@ public class LoaderMailIndustryOrCommerceAdapter extends PageAndRefreshBaseAdapt
         } else { 
         	viewHolder = (ViewHolder) convertView.getTag(); 
         } 
-		viewHolder.id.setText(list.getId());
-	    viewHolder.name.setText(list.getName());
-		viewHolder.title.setText(list.getPost());
-		String company=list.getCompany();
+		viewHolder.id.setText(item.getId());
+	    viewHolder.name.setText(item.getName());
+		viewHolder.title.setText(item.getPost());
+		String company=item.getCompany();
 		if(company!=null&&company.length()>=15){
 			company=company.substring(0, 15);
 		}
 	    viewHolder.brief.setText(company);
-	    viewHolder.brief.setText(list.getCompany());
-	    if(!"".equals(list.getAvatar())&&list.getAvatar()!=null){
+	    viewHolder.brief.setText(item.getCompany());
+	    if(!"".equals(item.getAvatar())&&item.getAvatar()!=null){
 	    	// a recycled row may have been hidden for an item without avatar
 	    	viewHolder.mImageView.setVisibility(View.VISIBLE);
 	    	if (!mBusy) { 
-	    	   bitmapUtils.display(viewHolder.mImageView, list.getAvatar());		       
+	    	   bitmapUtils.display(viewHolder.mImageView, item.getAvatar());		       
 	        }
 	    }else{
 	    	viewHolder.mImageView.setVisibility(View.GONE);

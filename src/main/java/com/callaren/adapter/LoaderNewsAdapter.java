@@ -28,7 +28,7 @@ public class LoaderNewsAdapter extends PageAndRefreshBaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		IndexNews list=(IndexNews)getItem(position);
+		IndexNews item=(IndexNews)getItem(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.index_news_item, null);
 			viewHolder = new ViewHolder();
@@ -42,20 +42,20 @@ public class LoaderNewsAdapter extends PageAndRefreshBaseAdapter {
         } else { 
         	viewHolder = (ViewHolder) convertView.getTag(); 
         } 
-		viewHolder.id.setText(list.getId());
-		viewHolder.title.setText(list.getTitle());
-		viewHolder.share_link.setText(list.getShare_link());
-		viewHolder.image.setText(list.getImage());
-		String brief =list.getBrief();
+		viewHolder.id.setText(item.getId());
+		viewHolder.title.setText(item.getTitle());
+		viewHolder.share_link.setText(item.getShare_link());
+		viewHolder.image.setText(item.getImage());
+		String brief =item.getBrief();
 		if(brief!=null&&brief.length()>=40){
 			brief=brief.substring(0, 40);
 		}
 	    viewHolder.brief.setText(brief);
-	    if(!"".equals(list.getImage())&&list.getImage()!=null){
+	    if(!"".equals(item.getImage())&&item.getImage()!=null){
 	    	// a recycled row may have been hidden for an item without image
 	    	viewHolder.mImageView.setVisibility(View.VISIBLE);
 	    	if (!mBusy) { 			    	
-	    		bitmapUtils.display(viewHolder.mImageView, list.getImage());		       
+	    		bitmapUtils.display(viewHolder.mImageView, item.getImage());		       
 	        }
 	    }else{
 	    	viewHolder.mImageView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class LoaderSearchListAdapter extends PageAndRefreshBaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		MemberSearch list=(MemberSearch)getItem(position);
+		MemberSearch item=(MemberSearch)getItem(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.businessman_list_item, null);
 			viewHolder = new ViewHolder();
@@ -41,20 +41,20 @@ public class LoaderSearchListAdapter extends PageAndRefreshBaseAdapter {
         } else { 
         	viewHolder = (ViewHolder) convertView.getTag(); 
         } 
-		viewHolder.id.setText(list.getId());
-	    viewHolder.name.setText(list.getName());
-		viewHolder.title.setText(list.getPost());
-		String company=list.getCompany();
+		viewHolder.id.setText(item.getId());
+	    viewHolder.name.setText(item.getName());
+		viewHolder.title.setText(item.getPost());
+		String company=item.getCompany();
 		if(company!=null&&company.length()>=15){
 			company=company.substring(0, 15);
 		}
 	    viewHolder.brief.setText(company);
-	    viewHolder.brief.setText(list.getCommerce()+"/"+list.getCompany());
-	    if(!"".equals(list.getAvatar())&&list.getAvatar()!=null){
+	    viewHolder.brief.setText(item.getCommerce()+"/"+item.getCompany());
+	    if(!"".equals(item.getAvatar())&&item.getAvatar()!=null){
 	    	// a recycled row may have been hidden for an item without avatar
 	    	viewHolder.mImageView.setVisibility(View.VISIBLE);
 	    	if (!mBusy) { 
-	    	   bitmapUtils.display(viewHolder.mImageView, list.getAvatar());		       
+	    	   bitmapUtils.display(viewHolder.mImageView, item.getAvatar());		       
 	        }
 	    }else{
 	    	viewHolder.mImageView.setVisibility(View.GONE);

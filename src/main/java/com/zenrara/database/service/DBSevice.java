@@ -35,25 +35,25 @@ public abstract class DBSevice {
 	 * Rows come back sorted by the id column, or null on a database error.
 	 */
 	public List<Object> findnopage(Class clss) {
-		List<Object> edus = null;
+		List<Object> rows = null;
 		try {
-			edus = db.findAll(Selector.from(clss).orderBy("id"));
+			rows = db.findAll(Selector.from(clss).orderBy("id"));
 
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return edus;
+		return rows;
 	}
 
 	public int count(Class clss,String key,String value) {
 		int count = 0;
 		try {
-			List<Object> edus = null;
+			List<Object> rows = null;
 
-			edus = db.findAll(Selector.from(clss).where(key, "=", value));
+			rows = db.findAll(Selector.from(clss).where(key, "=", value));
 
 			// Zero both when nothing matches and when the query fails.
-			count = edus == null ? 0 : edus.size();
+			count = rows == null ? 0 : rows.size();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -80,15 +80,15 @@ public abstract class DBSevice {
 	}
 	
 	public Object findFirst(String tid,String type,Class clss) {
-		Object edu = null;
+		Object row = null;
 		try {
 
 			// Stays null on a database error.
-			edu = db.findFirst(Selector.from(clss).where("tid", "=",tid).and("type", "=", type));
+			row = db.findFirst(Selector.from(clss).where("tid", "=",tid).and("type", "=", type));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return edu;
+		return row;
 	}
 
 }
