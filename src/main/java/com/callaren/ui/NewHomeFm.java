@@ -137,24 +137,24 @@ public class NewHomeFm extends Fragment {
 		PictureAdapter adapter = new PictureAdapter(buttonimages, activity);  
 		index_businessman.setAdapter(adapter);
 		
-		// Despite the variable name, this is the display height in pixels. The result is converted
-		// to dip, 277 is subtracted and the remainder is split into thirds with integer division.
+		// The display height in pixels is converted to dip, 277 is subtracted and the remainder is
+		// split into thirds with integer division.
 		// For example, 1920 px at density 3.0 gives 640 dip, and (640 - 277) / 3 = 121.
-		float sreenWidth =  getActivity().getWindowManager().getDefaultDisplay().getHeight();
-		itemHeight = (px2dip(getActivity(),sreenWidth)-277)/3;//主界面高度的规则
+		float screenHeight =  getActivity().getWindowManager().getDefaultDisplay().getHeight();
+		itemHeight = (px2dip(getActivity(),screenHeight)-277)/3;//主界面高度的规则
 		
 		
 		getResources().getDrawable(R.drawable.icon_f_home_l);
-		Drawable drawableTop11 = getResources().getDrawable(R.drawable.icon_f_home_h);
-		Drawable drawableTop2 = getResources().getDrawable(R.drawable.icon_f_txl_l);
-		Drawable drawableTop22 = getResources().getDrawable(R.drawable.icon_f_txl_h); 
+		Drawable home_h = getResources().getDrawable(R.drawable.icon_f_home_h);
+		Drawable mail_l = getResources().getDrawable(R.drawable.icon_f_txl_l);
+		Drawable mail_h = getResources().getDrawable(R.drawable.icon_f_txl_h); 
 		getResources().getDrawable(R.drawable.icon_f_xms_l);
-		Drawable drawableTop33 = getResources().getDrawable(R.drawable.icon_f_xms_h);
-		Drawable drawableTop4 = getResources().getDrawable(R.drawable.icon_f_yzs_l);
-		Drawable drawableTop44 = getResources().getDrawable(R.drawable.icon_f_yzs_h);
-		Drawable drawableTop5 = getResources().getDrawable(R.drawable.icon_f_bbx_l);
-		Drawable drawableTop55 = getResources().getDrawable(R.drawable.icon_f_bbx_h);
-		Drawable drawableTopred= getResources().getDrawable(R.drawable.icon_f_xms_red);
+		Drawable sec_h = getResources().getDrawable(R.drawable.icon_f_xms_h);
+		Drawable business_l = getResources().getDrawable(R.drawable.icon_f_yzs_l);
+		Drawable business_h = getResources().getDrawable(R.drawable.icon_f_yzs_h);
+		Drawable box_l = getResources().getDrawable(R.drawable.icon_f_bbx_l);
+		Drawable box_h = getResources().getDrawable(R.drawable.icon_f_bbx_h);
+		Drawable sec_red= getResources().getDrawable(R.drawable.icon_f_xms_red);
 		//变成焦点色
 		final int focus_color =  getResources().getColor(R.color.top_bg);
 		// These colors are resolved once here and captured by the click listener below.
@@ -189,19 +189,19 @@ public class NewHomeFm extends Fragment {
 
 					// The selected tab gets its "_l" icon and the others their "_h" icon. This
 					// mirrors how focus_color is given only to the selected tab's text.
-					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop11, null, null);
-					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop2, null, null);
+					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, home_h, null, null);
+					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, mail_l, null, null);
 					//根据红点的状态判断用什么图标
 					String red = OperatingSharedPreferences.getPrivateSharedPreferences(getActivity().getApplicationContext(),"push", "red");
 					// The _sec tab shows the red variant only when the "push" preference "red"
 					// holds "red". Any other value, including empty, uses the plain icon.
 					if("red".equals(red)){
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTopred, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_red, null, null);
 					}else{
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop33, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_h, null, null);
 					}
-					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop44, null, null);
-					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop55, null, null);
+					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, business_h, null, null);
+					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, box_h, null, null);
 					break;
 				case 5:
 					MainActivity._business.setChecked(true);
@@ -212,18 +212,18 @@ public class NewHomeFm extends Fragment {
 					MainActivity._business.setTextColor(focus_color);
 					MainActivity._box.setTextColor(default_color);
 
-					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop11, null, null);
-					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop22, null, null);
+					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, home_h, null, null);
+					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, mail_h, null, null);
 					//根据红点的状态判断用什么图标
 					String red2 = OperatingSharedPreferences.getPrivateSharedPreferences(getActivity().getApplicationContext(),"push", "red");
 					if("red".equals(red2)){
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTopred, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_red, null, null);
 					}else{
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop33, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_h, null, null);
 					}
-					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop4, null, null);
+					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, business_l, null, null);
 					
-					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop55, null, null);
+					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, box_h, null, null);
 					break;
 				case 7:
 					MainActivity._box.setChecked(true);
@@ -234,18 +234,18 @@ public class NewHomeFm extends Fragment {
 					MainActivity._business.setTextColor(default_color);
 					MainActivity._box.setTextColor(focus_color);
 
-					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop11, null, null);
-					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop22, null, null);
+					MainActivity._home.setCompoundDrawablesWithIntrinsicBounds(null, home_h, null, null);
+					MainActivity._mail.setCompoundDrawablesWithIntrinsicBounds(null, mail_h, null, null);
 					//根据红点的状态判断用什么图标
 					String reds = OperatingSharedPreferences.getPrivateSharedPreferences(getActivity().getApplicationContext(),"push", "red");
 					if("red".equals(reds)){
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTopred, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_red, null, null);
 					}else{
-						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop33, null, null);
+						MainActivity._sec.setCompoundDrawablesWithIntrinsicBounds(null, sec_h, null, null);
 					}
-					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop44, null, null);
+					MainActivity._business.setCompoundDrawablesWithIntrinsicBounds(null, business_h, null, null);
 					
-					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop5, null, null);
+					MainActivity._box.setCompoundDrawablesWithIntrinsicBounds(null, box_l, null, null);
 					break;																													
 				case 6:
 					Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
