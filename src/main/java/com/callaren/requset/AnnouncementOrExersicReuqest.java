@@ -28,7 +28,7 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 	private String session_id;
 	private PageAndRefreshRequestCallBack mCallBack;
 	public int MORE_DATA_MAX_COUNT =Integer.MAX_VALUE;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url="";
 	private int page=0;
 
@@ -43,10 +43,10 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 			this.mCallBack = listener;
 		}
 		page=page_no;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 	//通告或运动
-	private class NewsHandler extends Handler {
+	private class PageHandler extends Handler {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
@@ -68,7 +68,7 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 		}
 
 	}
-	class NewsThread extends Thread {
+	class PageThread extends Thread {
 		public void run() {
 			try {
 				HttpUtils http = new HttpUtils();
@@ -103,7 +103,7 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler
+							pageHandler.sendMessage(pageHandler
 									.obtainMessage(1, list)); 
 							
 						}
@@ -131,7 +131,7 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler
+							pageHandler.sendMessage(pageHandler
 									.obtainMessage(1, list));
 
 
@@ -152,7 +152,7 @@ public class AnnouncementOrExersicReuqest implements PageAndRefreshRequestServic
 
 
 				}else{
-					newsHandler.sendMessage(newsHandler
+					pageHandler.sendMessage(pageHandler
 							.obtainMessage(1, null));
 				}
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class BrandReuqest implements PageAndRefreshRequestService {
 	private PageAndRefreshRequestCallBack mCallBack;
 	public int MORE_DATA_MAX_COUNT =Integer.MAX_VALUE;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url="";
 	private int page=0;
 
@@ -35,10 +35,10 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 			this.mCallBack = listener;
 		}
 		page=page_no;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 	//品牌
-	private class NewsHandler extends Handler {
+	private class PageHandler extends Handler {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
@@ -60,7 +60,7 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 		}
 
 	}
-	class NewsThread extends Thread {
+	class PageThread extends Thread {
 		public void run() {
 			try {
 				HttpUtils http = new HttpUtils();
@@ -92,7 +92,7 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler
+							pageHandler.sendMessage(pageHandler
 									.obtainMessage(1, list)); 
 							
 						}
@@ -118,7 +118,7 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler
+							pageHandler.sendMessage(pageHandler
 									.obtainMessage(1, list));
 
 
@@ -139,7 +139,7 @@ public class BrandReuqest implements PageAndRefreshRequestService {
 
 
 				}else{
-					newsHandler.sendMessage(newsHandler
+					pageHandler.sendMessage(pageHandler
 							.obtainMessage(1, null));
 				}
 

@@ -27,7 +27,7 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 	private PageAndRefreshRequestCallBack mCallBack;
 	/** 最大请求页数*/
 	public int MORE_DATA_MAX_COUNT = Integer.MAX_VALUE;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url = "";
 	private int page = 0;
 	@Override
@@ -36,10 +36,10 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 			mCallBack = listener;
 		}
 		this.page = page;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 
-	private class NewsHandler extends Handler{
+	private class PageHandler extends Handler{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,7 +57,7 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 
 	}
 
-	class NewsThread extends Thread{  
+	class PageThread extends Thread{  
 		@Override
 		public void run() {  
 			try {
@@ -77,11 +77,11 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 							if(result != null && !"".equals(result)){
 								try {
 									Gson gson = new Gson();
-									IndexProjectC newsC = gson.fromJson(
+									IndexProjectC indexProjectC = gson.fromJson(
 											result,
 											IndexProjectC.class);
-									list = newsC.getData();
-									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									list = indexProjectC.getData();
+									String totalpage = indexProjectC.getPage().getTotal_page().toString().trim();
 									if(!"".equals(totalpage) && totalpage != null){
 										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
 									}
@@ -90,7 +90,7 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+							pageHandler.sendMessage(pageHandler.obtainMessage(1,
 									list));
 						}
 
@@ -105,11 +105,11 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 							if(result != null && !"".equals(result)){
 								try {
 									Gson gson = new Gson();
-									IndexProjectC newsC = gson.fromJson(
+									IndexProjectC indexProjectC = gson.fromJson(
 											result,
 											IndexProjectC.class);
-									list = newsC.getData();
-									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									list = indexProjectC.getData();
+									String totalpage = indexProjectC.getPage().getTotal_page().toString().trim();
 									if(!"".equals(totalpage) && totalpage != null){
 										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
 									}
@@ -118,12 +118,12 @@ public class BusinessProjectReuqest implements PageAndRefreshRequestService{
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+							pageHandler.sendMessage(pageHandler.obtainMessage(1,
 									list));
 						}
 					});
 				}else{
-					newsHandler.sendMessage(newsHandler.obtainMessage(1,
+					pageHandler.sendMessage(pageHandler.obtainMessage(1,
 							null));
 				}
 

@@ -30,7 +30,7 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 	private PageAndRefreshRequestCallBack mCallBack;
 	/** 最大请求页数*/
 	public int MORE_DATA_MAX_COUNT = 0;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url = "";
 	private int page = 0;
 	private Context context;
@@ -45,10 +45,10 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 			mCallBack = listener;
 		}
 		this.page = page;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 
-	private class NewsHandler extends Handler{
+	private class PageHandler extends Handler{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -62,7 +62,7 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 
 	}
 
-	class NewsThread extends Thread{  
+	class PageThread extends Thread{  
 		@Override
 		public void run() {  
 			try {
@@ -81,16 +81,16 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 						List<Industry> list = new ArrayList<Industry>();
 						try {
 							Gson gson = new Gson();
-							IndustryC newsC = gson.fromJson(
+							IndustryC industryC = gson.fromJson(
 									result,
 									IndustryC.class);
-							if(newsC != null){
-								list = newsC.getData();
+							if(industryC != null){
+								list = industryC.getData();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						newsHandler.sendMessage(newsHandler.obtainMessage(1,
+						pageHandler.sendMessage(pageHandler.obtainMessage(1,
 								list));
 					}
 
@@ -104,16 +104,16 @@ public class CommercesReuqest implements PageAndRefreshRequestService{
 						List<Industry> list = new ArrayList<Industry>();
 						try {
 							Gson gson = new Gson();
-							IndustryC newsC = gson.fromJson(
+							IndustryC industryC = gson.fromJson(
 									result,
 									IndustryC.class);
-							if(newsC != null){
-								list = newsC.getData();
+							if(industryC != null){
+								list = industryC.getData();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						newsHandler.sendMessage(newsHandler.obtainMessage(1,
+						pageHandler.sendMessage(pageHandler.obtainMessage(1,
 								list));
 					}
 				});

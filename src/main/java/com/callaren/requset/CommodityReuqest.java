@@ -27,7 +27,7 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 	private PageAndRefreshRequestCallBack mCallBack;
 	/** 最大请求页数*/
 	public int MORE_DATA_MAX_COUNT = Integer.MAX_VALUE;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url = "";
 	private int page = 0;
 	@Override
@@ -36,10 +36,10 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 			mCallBack = listener;
 		}
 		this.page = page;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 
-	private class NewsHandler extends Handler{
+	private class PageHandler extends Handler{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,7 +57,7 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 
 	}
 
-	class NewsThread extends Thread{  
+	class PageThread extends Thread{  
 		@Override
 		public void run() {  
 			try {
@@ -78,12 +78,12 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 							if(result != null && !"".equals(result)){
 								try {
 									Gson gson = new Gson();
-									IndexCommodityC newsC = gson.fromJson(
+									IndexCommodityC indexCommodityC = gson.fromJson(
 											result,
 											IndexCommodityC.class);
-									if(newsC != null){
-									list = newsC.getData();
-									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(indexCommodityC != null){
+									list = indexCommodityC.getData();
+									String totalpage = indexCommodityC.getPage().getTotal_page().toString().trim();
 									if(!"".equals(totalpage) && totalpage != null){
 										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
 									}
@@ -93,7 +93,7 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+							pageHandler.sendMessage(pageHandler.obtainMessage(1,
 									list));
 						}
 
@@ -108,12 +108,12 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 							if(result != null && !"".equals(result)){
 								try {
 									Gson gson = new Gson();
-									IndexCommodityC newsC = gson.fromJson(
+									IndexCommodityC indexCommodityC = gson.fromJson(
 											result,
 											IndexCommodityC.class);
-									if(newsC != null){
-									list = newsC.getData();
-									String totalpage = newsC.getPage().getTotal_page().toString().trim();
+									if(indexCommodityC != null){
+									list = indexCommodityC.getData();
+									String totalpage = indexCommodityC.getPage().getTotal_page().toString().trim();
 									if(!"".equals(totalpage) && totalpage != null){
 										MORE_DATA_MAX_COUNT = Integer.parseInt(totalpage);
 									}
@@ -123,12 +123,12 @@ public class CommodityReuqest implements PageAndRefreshRequestService{
 									e.printStackTrace();
 								}
 							}
-							newsHandler.sendMessage(newsHandler.obtainMessage(1,
+							pageHandler.sendMessage(pageHandler.obtainMessage(1,
 									list));
 						}
 					});
 				}else{
-					newsHandler.sendMessage(newsHandler.obtainMessage(1,
+					pageHandler.sendMessage(pageHandler.obtainMessage(1,
 							null));
 				}
 

@@ -29,7 +29,7 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 	private PageAndRefreshRequestCallBack mCallBack;
 	/** 最大请求页数*/
 	public int MORE_DATA_MAX_COUNT = 0;
-	private NewsHandler newsHandler = new NewsHandler();
+	private PageHandler pageHandler = new PageHandler();
 	private String url = "";
 	private int page = 0;
 	private Context context;
@@ -44,10 +44,10 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 			mCallBack = listener;
 		}
 		this.page = page;
-		new NewsThread().start();
+		new PageThread().start();
 	}
 
-	private class NewsHandler extends Handler{
+	private class PageHandler extends Handler{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -61,7 +61,7 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 
 	}
 
-	class NewsThread extends Thread{  
+	class PageThread extends Thread{  
 		@Override
 		public void run() {  
 			try {
@@ -81,17 +81,17 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 						if(!"".equals(result)){
 							try {
 								Gson gson = new Gson();
-								IndustryC newsC = gson.fromJson(
+								IndustryC industryC = gson.fromJson(
 										result,
 										IndustryC.class);
-								if("200".equals(newsC.getEc())){
-									list = newsC.getData();
+								if("200".equals(industryC.getEc())){
+									list = industryC.getData();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						newsHandler.sendMessage(newsHandler.obtainMessage(1,
+						pageHandler.sendMessage(pageHandler.obtainMessage(1,
 								list));
 					}
 
@@ -106,17 +106,17 @@ public class IndustrysReuqest implements PageAndRefreshRequestService{
 						if(!"".equals(result)){
 							try {
 								Gson gson = new Gson();
-								IndustryC newsC = gson.fromJson(
+								IndustryC industryC = gson.fromJson(
 										result,
 										IndustryC.class);
-								if("200".equals(newsC.getEc())){
-									list = newsC.getData();
+								if("200".equals(industryC.getEc())){
+									list = industryC.getData();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						newsHandler.sendMessage(newsHandler.obtainMessage(1,
+						pageHandler.sendMessage(pageHandler.obtainMessage(1,
 								list));
 					}
 				});

@@ -31,7 +31,7 @@ public class MailReuqest implements PageAndRefreshRequestService{
 	public static List<String> itemList = new ArrayList<String>();
 	public int MORE_DATA_MAX_COUNT=0;//最多能有多少条数据
 	private PageAndRefreshRequestCallBack  mCallBack;
-	private NewsHandler newsHandler=new NewsHandler();
+	private PageHandler pageHandler=new PageHandler();
 	private String url="";
 	private String type="";
 	private String id="";
@@ -48,10 +48,10 @@ public class MailReuqest implements PageAndRefreshRequestService{
 			mCallBack=listener;
 		}
 		this.page= page;
-		NewsThread nt=new NewsThread();
+		PageThread nt=new PageThread();
 		nt.start();
 	}
-	private class NewsHandler extends Handler
+	private class PageHandler extends Handler
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -65,7 +65,7 @@ public class MailReuqest implements PageAndRefreshRequestService{
 			super.handleMessage(msg);
 		}
 	}
-	class NewsThread extends Thread
+	class PageThread extends Thread
 	{
 		@Override
 		public void run() {
@@ -113,7 +113,7 @@ public class MailReuqest implements PageAndRefreshRequestService{
 				        		}
 							}
 				        	
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
+				        	pageHandler.sendMessage(pageHandler.obtainMessage(1, list));
 				        }
 	
 				        @Override
@@ -142,7 +142,7 @@ public class MailReuqest implements PageAndRefreshRequestService{
 				        			e.printStackTrace();
 				        		}
 							}
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, list));
+				        	pageHandler.sendMessage(pageHandler.obtainMessage(1, list));
 				        }
 				});
 			

@@ -25,7 +25,7 @@ import java.util.List;
 public class SearchResultReuqest implements PageAndRefreshRequestService{
 	public int MORE_DATA_MAX_COUNT=Integer.MAX_VALUE;//最多能有多少条数据
 	private PageAndRefreshRequestCallBack  mCallBack;
-	private NewsHandler newsHandler=new NewsHandler();
+	private PageHandler pageHandler=new PageHandler();
 	private String url="";
 	private int page=0;//标示现在第几页
 	public SearchResultReuqest(){
@@ -37,10 +37,10 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 			mCallBack=listener;
 		}
 		this.page= page;
-		NewsThread nt=new NewsThread();
+		PageThread nt=new PageThread();
 		nt.start();
 	}
-	private class NewsHandler extends Handler
+	private class PageHandler extends Handler
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,7 +57,7 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 			super.handleMessage(msg);
 		}
 	}
-	class NewsThread extends Thread
+	class PageThread extends Thread
 	{
 		@Override
 		public void run() {
@@ -82,41 +82,41 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 				        public void onSuccess(ResponseInfo<String> responseInfo) {
 				        	String result=responseInfo.result;
 				        	result=FileCaheHelper.fileChacheOper(url, result, FileCache.getInstance());
-				        	List<MemberSearch> newsList=null;
+				        	List<MemberSearch> list=null;
 				        	if (result!=null && !"".equals(result)) {
 				        		try {
 					        		Gson gson=new Gson();
 					        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
 						        	if(msc!=null&&"200".equals(msc.getEc()))
-						        	newsList=msc.getData();
+						        	list=msc.getData();
 				        		} catch (Exception e) {
 				        			e.printStackTrace();
 				        		}
 				        	}
 				        	
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, newsList));
+				        	pageHandler.sendMessage(pageHandler.obtainMessage(1, list));
 				        }
 	
 				        @Override
 				        public void onFailure(HttpException error, String msg) {
 				        	String result=FileCaheHelper.fileChacheOper(url, "", FileCache.getInstance());
-				        	List<MemberSearch> newsList = null;
+				        	List<MemberSearch> list = null;
 				        	if (result!=null && !"".equals(result)) {
 				        		try {
 						        	Gson gson=new Gson();
 					        		MemberSearchC msc  =gson.fromJson(result, MemberSearchC.class);
 						        	if(msc!=null&&"200".equals(msc.getEc()))
-						        	newsList=msc.getData();
+						        	list=msc.getData();
 				        		} catch (Exception e) {
 				        			e.printStackTrace();
 				        		}
 				        	}
-				        	newsHandler.sendMessage(newsHandler.obtainMessage(1, newsList));
+				        	pageHandler.sendMessage(pageHandler.obtainMessage(1, list));
 				        }
 				});
 				
 				}else{
-					newsHandler.sendMessage(newsHandler.obtainMessage(1, null));
+					pageHandler.sendMessage(pageHandler.obtainMessage(1, null));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
