@@ -33,8 +33,8 @@ public class SecFm extends Fragment {
 	private TextView line;
 	private ImageView exersice_iv;
 	private ImageView announcement_iv;
-	private BadgeView badge;
-	private BadgeView badge2;
+	private BadgeView announcement_badge;
+	private BadgeView exersice_badge;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -62,16 +62,16 @@ public class SecFm extends Fragment {
 		int excersic_count = dbSevice.count(Push.class, "type", "1");
 
 		if (announcement_count != 0) {
-			badge = new BadgeView(getActivity(), announcement_iv);
-			badge.setText("" + announcement_count);
-			badge.setBadgeMargin(0);
-			badge.show();
+			announcement_badge = new BadgeView(getActivity(), announcement_iv);
+			announcement_badge.setText("" + announcement_count);
+			announcement_badge.setBadgeMargin(0);
+			announcement_badge.show();
 		}
 		if (excersic_count != 0) {
-			badge2 = new BadgeView(getActivity(), exersice_iv);
-			badge2.setText("" + excersic_count);
-			badge2.setBadgeMargin(0);
-			badge2.show();
+			exersice_badge = new BadgeView(getActivity(), exersice_iv);
+			exersice_badge.setText("" + excersic_count);
+			exersice_badge.setBadgeMargin(0);
+			exersice_badge.show();
 		}
 
 		return view;
@@ -130,14 +130,14 @@ public class SecFm extends Fragment {
 			line.setVisibility(View.VISIBLE);
 		}
 
-		if (!"".equals(announcement) && announcement != null && badge != null) {
-			badge.hide();
+		if (!"".equals(announcement) && announcement != null && announcement_badge != null) {
+			announcement_badge.hide();
 			OperatingSharedPreferences.setPrivateSharedPreferences(
 					getActivity(), "announcement", "refresh", "");
 		}
 
-		if (!"".equals(exersic) && exersic != null && badge2 != null) {
-			badge2.hide();
+		if (!"".equals(exersic) && exersic != null && exersice_badge != null) {
+			exersice_badge.hide();
 			OperatingSharedPreferences.setPrivateSharedPreferences(
 					getActivity(), "exersic", "refresh", "");
 		}

@@ -111,12 +111,10 @@ public class SupplyDetailActivity extends Activity {
 	}
 
 	public String dealNull(String str) {
-		String strs;
 		if (str == null || str == "null" || "null".equals(str)) {
 			str = "";
 		}
-		strs = str;
-		return strs;
+		return str;
 	}
 
 	@Override
