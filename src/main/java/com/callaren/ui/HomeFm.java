@@ -55,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is suppressed because this fragment takes constructor arguments and has no no-argument
- * constructor.
+ * Lint is suppressed because this fragment takes constructor arguments; the no-argument
+ * constructor serves only the system's re-creation.
  */
 @SuppressLint("ValidFragment")
 public class HomeFm extends Fragment{
@@ -113,8 +113,8 @@ public class HomeFm extends Fragment{
 	private BitmapUtils bitmapUtils;
 
 	/**
-	 * Message codes for the three handlers. The request callbacks in the shown code send only
-	 * success, including after a failure.
+	 * Message codes for the three handlers. The request callbacks send only success, including
+	 * after a failure.
 	 */
 	private static final int fail = 0;
 	private static final int success = 1;
