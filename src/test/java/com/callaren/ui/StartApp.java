@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The app's start for a person (mvn -B -Pstart test): the launcher start, then a PNG of each tab. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp extends JobTest {
+public class StartApp extends ServerTest {
 
 	@Test
 	public void start() throws Exception {

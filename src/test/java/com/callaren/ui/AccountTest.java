@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class AccountJobTest extends JobTest {
+public class AccountTest extends ServerTest {
 
 	private static String user(String key) {
 		return OperatingSharedPreferences.getPrivateSharedPreferences(RuntimeEnvironment.getApplication(), "user", key);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class MainJobTest extends JobTest {
+public class MainTest extends ServerTest {
 
 	/** MainActivity as StartActivity opens it, with the server's slides. */
 	static Intent mainIntent() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class StartJobTest extends JobTest {
+public class StartTest extends ServerTest {
 
 	@Test
 	public void startHandsTheSlidesOnToMain() {

@@ -29,7 +29,7 @@ import server.ApiServer;
 
 /** Starts the server replacement for each test and waits for the app's answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class ServerTest {
 	protected ApiServer server;
 	protected HttpServer other;
 

@@ -16,7 +16,7 @@ import com.zenrara.database.service.PushDBSevice;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class NoticeJobTest extends JobTest {
+public class NoticeTest extends ServerTest {
 
 	private static Push push(String tid, String type) {
 		Push p = new Push();

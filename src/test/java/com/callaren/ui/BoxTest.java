@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class BoxJobTest extends JobTest {
+public class BoxTest extends ServerTest {
 
 	private static void storeVersion(String version) {
 		Context app = RuntimeEnvironment.getApplication();

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-public class ListJobTest extends JobTest {
+public class ListTest extends ServerTest {
 
-	// ---- list helpers (shared with the other job tests of this package)
+	// ---- list helpers (shared with the other tests of this package)
 
 	/** Data rows, without header and footer views. */
 	static int rows(ListView list) {
@@ -57,7 +57,7 @@ public class ListJobTest extends JobTest {
 		return intent;
 	}
 
-	// ---- jobs
+	// ---- lists
 
 	@Test
 	public void elitesPageOnAndOpenTheElitePage() {

@@ -1,7 +1,7 @@
 package com.callaren.ui;
 
-import static com.callaren.ui.ListJobTest.column;
-import static com.callaren.ui.ListJobTest.rows;
+import static com.callaren.ui.ListTest.column;
+import static com.callaren.ui.ListTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-public class OfflineJobTest extends JobTest {
+public class OfflineTest extends ServerTest {
 
 	/** A failed request shows the last answer cached for its URL (MailReuqest asks with a changing time=). */
 	@Test
@@ -38,7 +38,7 @@ public class OfflineJobTest extends JobTest {
 	@Test
 	public void listsStayEmptyOnAnAnswerTheyCannotRead() throws IOException {
 		login("zhangsan", "123456");
-		Intent home = MainJobTest.mainIntent();
+		Intent home = MainTest.mainIntent();
 		AtomicInteger answered = serve(query -> "<html><body>502 Bad Gateway</body></html>");
 		for (boolean cached : new boolean[] {false, true}) {
 			if (cached) {
@@ -56,12 +56,12 @@ public class OfflineJobTest extends JobTest {
 			MainActivity main = open(MainActivity.class, home);
 			MainActivity._mail.performClick();
 			later(20);
-			View mail = MainJobTest.shown(main);
+			View mail = MainTest.shown(main);
 			lists.add(mail.findViewById(R.id.industry_list));
 			lists.add(mail.findViewById(R.id.commerce_list));
 			MainActivity._business.performClick();
 			later(20);
-			lists.add(MainJobTest.shown(main).findViewById(R.id.refresh));
+			lists.add(MainTest.shown(main).findViewById(R.id.refresh));
 
 			int asked = cached ? 0 : lists.size();
 			await(() -> answered.get() >= asked);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class SecJobTest extends JobTest {
+public class SecTest extends ServerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -57,7 +57,7 @@ public class SecJobTest extends JobTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity._sec.performClick();
 		later(0);
-		View sec = MainJobTest.shown(controller.get());
+		View sec = MainTest.shown(controller.get());
 		assertEquals("2", badge(sec, R.id.exercise_pics));
 		assertEquals("1", badge(sec, R.id.article_pics));
 		assertEquals(View.GONE, sec.findViewById(R.id.rong_list).getVisibility());
@@ -81,10 +81,10 @@ public class SecJobTest extends JobTest {
 		assertEquals("red", OperatingSharedPreferences.getPrivateSharedPreferences(app, "push", "red"));
 
 		MainActivity main = open(MainActivity.class);
-		assertTrue(MainJobTest.icon(MainActivity._sec, R.drawable.icon_f_xms_red));
+		assertTrue(MainTest.icon(MainActivity._sec, R.drawable.icon_f_xms_red));
 		MainActivity._sec.performClick();
 		later(0);
-		View sec = MainJobTest.shown(main);
+		View sec = MainTest.shown(main);
 		assertEquals("1", badge(sec, R.id.article_pics));
 		assertEquals(null, badge(sec, R.id.exercise_pics));
 	}

@@ -1,10 +1,10 @@
 package com.callaren.ui;
 
-import static com.callaren.ui.ListJobTest.click;
-import static com.callaren.ui.ListJobTest.column;
-import static com.callaren.ui.ListJobTest.rows;
-import static com.callaren.ui.ListJobTest.started;
-import static com.callaren.ui.ListJobTest.text;
+import static com.callaren.ui.ListTest.click;
+import static com.callaren.ui.ListTest.column;
+import static com.callaren.ui.ListTest.rows;
+import static com.callaren.ui.ListTest.started;
+import static com.callaren.ui.ListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-public class ContactsJobTest extends JobTest {
+public class ContactsTest extends ServerTest {
 
 	@Test
 	public void mailTabListsTheMembersGroupsAndTheirMembers() {
@@ -77,7 +77,7 @@ public class ContactsJobTest extends JobTest {
 		SearchResultActivity result = open(SearchResultActivity.class, intent);
 		ListView list = result.findViewById(R.id.refresh);
 		await(() -> rows(list) == 1);
-		assertEquals("张三", text(ListJobTest.row(list, 0), R.id.name));
+		assertEquals("张三", text(ListTest.row(list, 0), R.id.name));
 
 		click(list, 0);
 		Intent member = started(result, MailDetailActivity.class);
