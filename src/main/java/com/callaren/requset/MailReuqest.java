@@ -48,8 +48,8 @@ public class MailReuqest implements PageAndRefreshRequestService{
 			mCallBack=listener;
 		}
 		this.page= page;
-		PageThread nt=new PageThread();
-		nt.start();
+		PageThread pt=new PageThread();
+		pt.start();
 	}
 	private class PageHandler extends Handler
 	{

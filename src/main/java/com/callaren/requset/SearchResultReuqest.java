@@ -37,8 +37,8 @@ public class SearchResultReuqest implements PageAndRefreshRequestService{
 			mCallBack=listener;
 		}
 		this.page= page;
-		PageThread nt=new PageThread();
-		nt.start();
+		PageThread pt=new PageThread();
+		pt.start();
 	}
 	private class PageHandler extends Handler
 	{
